@@ -1,0 +1,24 @@
+package com.syvador.patient.personalcenter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quasaza.syvador.patient.R;
+import com.raltetia.cm.activity.BaseViewActivity;
+
+public class PersonalHomeActivity extends BaseViewActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The layout resource is named acitvity_personal_center exactly as spelled here.
+		setContentView(R.layout.acitvity_personal_center);
+		setTitle("某某某个人信息");
+		findViewById(R.id.layoutHead).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+			}
+		});
+
+	}
+}
