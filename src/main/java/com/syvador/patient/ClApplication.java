@@ -1,6 +1,7 @@
 package com.syvador.patient;
 
 import com.syvador.im.hx.ClHXSDKHelper;
+import com.syvador.patient.url.BaseUrl;
 import com.raltetia.cm.BaseApplication;
 
 /**
@@ -14,6 +15,11 @@ public class ClApplication extends BaseApplication{
     @Override
     public void onCreate() {
         super.onCreate();
+        // The server setting: given before any *Urls class loads, which copies BaseUrl.baseUrl.
+        String baseUrl = System.getProperty("baseUrl");
+        if (baseUrl != null && baseUrl.length() > 0) {
+            BaseUrl.baseUrl = baseUrl;
+        }
         // UserInfo must be initialised here first, because getInstance throws until it is.
         UserInfo.init(this);
         //环信

@@ -618,6 +618,9 @@ public final class R {
     }
 
     public static final class id {
+        public static final int btn_login = 2131231352;
+        public static final int btn_sumbit = 2131231353;
+        public static final int login_register_btn = 2131231354;
         public static final int ImageView01 = 2131230789;
         public static final int ImageView02 = 2131230787;
         public static final int ImageView03 = 2131230784;

@@ -49,10 +49,15 @@ public class BannerView extends LinearLayout {
 	public void setImages(List<BannerImageItem> data) {
 		fillImage(data);
 		pagerAdapter.notifyDataSetChanged();
+		// The page shown first gets its tap too; ViewPager reports no selection for it.
+		if (!items.isEmpty()) {
+			pageChangeListener.onPageSelected(pager.getCurrentItem());
+		}
 	}
 
 	private ViewPager pager;
 	private PagerAdapter pagerAdapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private ArrayList<View> items = new ArrayList<View>();
 	private int mCurrentItem = 0;
 	private Runnable runnable;
@@ -75,7 +80,7 @@ public class BannerView extends LinearLayout {
 		mGroup.setVisibility(View.GONE);
 		pagerAdapter = new MyPagerAdapter();
 		pager.setAdapter(pagerAdapter);
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			public void onPageSelected(int arg0) {
 				mCurrentItem = arg0;
@@ -112,7 +117,8 @@ public class BannerView extends LinearLayout {
 
 			public void onPageScrollStateChanged(int arg0) {
 			}
-		});
+		};
+		pager.setOnPageChangeListener(pageChangeListener);
 
 		// Reposts itself every 4000 ms, even while mItem is 0, so images that arrive later still
 		// get cycled.

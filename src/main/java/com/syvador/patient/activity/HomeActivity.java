@@ -1,0 +1,38 @@
+package com.syvador.patient.activity;
+
+import android.os.Bundle;
+
+import com.quasaza.syvador.patient.R;
+import com.raltetia.cm.activity.BaseViewActivity;
+import com.syvador.patient.UserInfo;
+import com.syvador.patient.home.view.BannerView;
+import com.syvador.patient.presenter.IBannerPresenter;
+import com.syvador.patient.result.BannerImageResult;
+
+import java.util.List;
+
+/**
+ * The launcher: the home screen with the banner, the booking rows and the disease tiles.
+ */
+public class HomeActivity extends BaseViewActivity {
+
+	private BannerView banner;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+		setTitle(getString(R.string.app_name));
+		hideBack();
+		// A saved login holds across starts of the app.
+		UserInfo.readUserInfo(this, UserInfo.getInstance());
+
+		banner = (BannerView) findViewById(R.id.banner);
+		new IBannerPresenter(this) {
+			@Override
+			public void onGetDataCallback(List<BannerImageResult.BannerImageItem> list) {
+				banner.setImages(list);
+			}
+		}.getImages();
+	}
+}
