@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
 
 /**
  * Glue to the Easemob IM SDK: holds the IM account of the logged-in user and logs it in and out.
@@ -66,5 +68,14 @@ public abstract class HXSDKHelper {
 
 	public void logout(EMCallBack callback) {
 		EMChatManager.getInstance().logout(callback);
+	}
+
+	/** The conversation with a peer, by the peer's IM id. */
+	public EMConversation getConversation(String username) {
+		return EMChatManager.getInstance().getConversation(username);
+	}
+
+	public void sendTextMessage(String toUsername, String text, EMCallBack callback) {
+		EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage(text, toUsername), callback);
 	}
 }

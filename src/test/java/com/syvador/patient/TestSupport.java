@@ -1,0 +1,57 @@
+package com.syvador.patient;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The server replacement, started once per JVM, and waiting for its replies on the main looper. */
+public final class TestSupport {
+
+	public static final int PORT = Integer.getInteger("server.port", 18080);
+
+	public static StubServer server() {
+		return StubServer.start(PORT);
+	}
+
+	/** Runs the main looper until the condition holds: replies arrive from worker threads. */
+	public static void idleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out waiting for the server's reply", done.getAsBoolean());
+	}
+
+	/** Asks the server directly (a JSON body, or a GET when body is null). */
+	public static <T> T call(String url, String body, Class<T> clazz) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		in.transferTo(bytes);
+		in.close();
+		return clazz == byte[].class ? clazz.cast(bytes.toByteArray()) : new Gson().fromJson(bytes.toString("UTF-8"), clazz);
+	}
+}
