@@ -26,7 +26,6 @@ public class SystemSetupActivity extends BaseViewActivity {
 		findViewById(R.id.layoutItem5).setOnClickListener(this);
 		findViewById(R.id.layout_contact).setOnClickListener(this);
 		findViewById(R.id.layout_MYTServiceManagerProtocol).setOnClickListener(this);
-		UserInfo.getInstance().resetUserInfo(this);
 		xgPresenter = new IXGActPresenter(this);
 	}
 
@@ -59,6 +58,8 @@ public class SystemSetupActivity extends BaseViewActivity {
 							LoginUserResult.Data data = new LoginUserResult.Data();
 							data.clear_Data();
 							UserInfo.getInstance().setLoginData(data);
+							// The saved login is cleared only here, so the next start finds nobody.
+							UserInfo.resetUserInfo(SystemSetupActivity.this);
 							finish();
 						}
 					});

@@ -1,0 +1,31 @@
+package com.syvador.patient.personalcenter;
+
+import static com.syvador.patient.TestSupport.call;
+
+import com.raltetia.cm.bean.BaseResult;
+import com.syvador.patient.TestSupport;
+import com.syvador.patient.UserInfo;
+import com.syvador.patient.result.login.LoginUserResult;
+import com.syvador.patient.url.LoginAndRegistUrls;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Random;
+
+import stubserver.StubServer;
+
+/** A user registered on the server and saved on the device, as the login screens leave one. */
+final class Personal {
+
+	static LoginUserResult.Data login() throws Exception {
+		StubServer server = TestSupport.server();
+		String phone = String.format("139%08d", new Random().nextInt(100_000_000));
+		String who = "{\"true_name\":\"李明\",\"card_number\":\"110101198001011234\",\"mobile_number\":\"" + phone + "\"";
+		call(LoginAndRegistUrls.Get_VerifyCode_regist, who + "}", BaseResult.class);
+		LoginUserResult.Data data = call(LoginAndRegistUrls.Regist,
+				who + ",\"sms_code\":\"" + server.lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
+		UserInfo.getInstance().setLoginData(data);
+		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
+		return data;
+	}
+}
