@@ -7,9 +7,13 @@ import com.syvador.patient.TestSupport;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.result.login.LoginUserResult;
 import com.syvador.patient.url.LoginAndRegistUrls;
+import com.syvador.patient.url.MedicalDepartUrls;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import stubserver.StubServer;
@@ -27,5 +31,18 @@ final class Personal {
 		UserInfo.getInstance().setLoginData(data);
 		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
 		return data;
+	}
+
+	/** Books free number sources for the logged-in user on the server, as booking (J9) leaves them; returns their contents. */
+	static List<String> book(int count) throws Exception {
+		List<String> contents = new ArrayList<>();
+		for (int id = 101700; contents.size() < count && id > 100000; id--) {
+			Map<?, ?> data = (Map<?, ?>) call(MedicalDepartUrls.Add_registration, "{\"user_id\":" + UserInfo.getInstance().getUserId()
+					+ ",\"duty_source_id\":" + id + "}", Map.class).get("data");
+			if (((Number) data.get("result")).intValue() == 1) {
+				contents.add((String) data.get("content"));
+			}
+		}
+		return contents;
 	}
 }
