@@ -128,7 +128,7 @@ final class PersonalApi {
 		}
 		int id = s.next("chart");
 		s.charts.add(m("id", id, "user_id", u.id, "ci1_id", s.ci2.get(c3.p()).p(), "ci2_id", c3.p(), "ci3_id", c3.id(),
-				"ci_symptoms", ExpertApi.distinct(r.list("ci_symptoms")), "ci_desc", desc, "ci_references", r.list("ci_reference"),
+				"ci_symptoms", r.list("ci_symptoms"), "ci_desc", desc, "ci_references", r.list("ci_reference"),
 				"create_time", State.now()));
 		return Reply.ok("保存成功", m("id", id));
 	}
