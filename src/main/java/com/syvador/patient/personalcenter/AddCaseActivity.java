@@ -288,7 +288,7 @@ public class AddCaseActivity extends CropActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1005) {
                 List<String> sb = data.getStringArrayListExtra("values");
-                caseRequest.getCi_symptoms().addAll(sb);
+                caseRequest.setCi_symptoms(sb);
                 addSymptoms(sb);
             } else if (requestCode == 1010) {
                 // Defaults to 0, which keeps submitting blocked because ids must be above 0.
