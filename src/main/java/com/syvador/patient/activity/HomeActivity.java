@@ -1,11 +1,14 @@
 package com.syvador.patient.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.home.view.BannerView;
+import com.syvador.patient.personalcenter.PersonalHomeActivity;
 import com.syvador.patient.presenter.IBannerPresenter;
 import com.syvador.patient.result.BannerImageResult;
 
@@ -24,6 +27,13 @@ public class HomeActivity extends BaseViewActivity {
 		setContentView(R.layout.activity_home);
 		setTitle(getString(R.string.app_name));
 		hideBack();
+		titleRight1.setText("我的");
+		titleRight1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, PersonalHomeActivity.class));
+			}
+		});
 		// A saved login holds across starts of the app.
 		UserInfo.readUserInfo(this, UserInfo.getInstance());
 

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvador.patient.activity.AddrSelectActivity;
-import com.syvador.patient.activity.fragment.LoginFragment2;
 import com.syvador.patient.bean.AddrBean;
 import com.syvador.patient.presenter.ILoginAndRegistPresenter;
 import com.syvador.patient.result.login.LoginUserResult;
@@ -224,8 +223,8 @@ public class Regist1Activity extends BaseViewActivity {
             @Override
             public void onRegistFailCallBack() {
                 Regist1Activity.this.findViewById(R.id.tvNext).setEnabled(true);
-                // On failure, starts LoginFragment2 with flag "regist" and closes this screen.
-                Intent intent = new Intent(Regist1Activity.this,LoginFragment2.class);
+                // On failure, opens the login screen with flag "regist" and closes this screen.
+                Intent intent = new Intent(Regist1Activity.this,LoginActivity.class);
                 intent.putExtra("flag","regist");
                 Regist1Activity.this.startActivity(intent);
                 Regist1Activity.this.finish();

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
+import com.syvador.patient.login.LoginActivity;
+import com.syvador.patient.login.Regist1Activity;
 
 public class PersonalHomeActivity extends BaseViewActivity {
 	@Override
@@ -17,6 +19,20 @@ public class PersonalHomeActivity extends BaseViewActivity {
 
 			@Override
 			public void onClick(View v) {
+			}
+		});
+		findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				LoginActivity.gotoLoginActivity(PersonalHomeActivity.this);
+			}
+		});
+		findViewById(R.id.tv_regist).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Regist1Activity.gotoActivity(PersonalHomeActivity.this);
 			}
 		});
 
