@@ -174,7 +174,7 @@ public class Regist1Activity extends BaseViewActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(adapter);
         mCardType.setText(cardTypes[0]);
-        // Selection only changes the label text; cardType is not touched here.
+        // Selection sets the label text and cardType (1 for the first entry of card_type).
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent,
@@ -182,6 +182,7 @@ public class Regist1Activity extends BaseViewActivity {
                 // Guards the index against the cardTypes array bounds.
                 if (position >= 0 && position < cardTypes.length) {
                     mCardType.setText(cardTypes[position]);
+                    cardType = String.valueOf(position + 1);
                 }
             }
 
@@ -282,6 +283,8 @@ public class Regist1Activity extends BaseViewActivity {
             showToast("请输入验证码");
         } else if (provinceId < 0) {
             showToast("请选择居住地址");
+        } else if (!mCbAgreement.isChecked()) {
+            showToast("请阅读并同意用户协议");
         }else {
 
             // Disabled before the request to block repeated submits until a callback re-enables

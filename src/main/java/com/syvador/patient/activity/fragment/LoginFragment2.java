@@ -127,6 +127,8 @@ public class LoginFragment2 extends BaseFragment {
                     UserInfo.getInstance().setDeivceToken(data.getLogin_token());
                     showToast("登录成功");
                     Intent intent = new Intent(LoginFragment2.this.getActivity(),HomeActivity.class);
+                    // Back to the home screen below, not a second one on top of the screens above it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     LoginFragment2.this.startActivity(intent);
                     LoginFragment2.this.finish();
                 }
