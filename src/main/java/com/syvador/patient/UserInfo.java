@@ -333,6 +333,7 @@ public class UserInfo {
         editor.putString("userName", userInfo.getUserName());
         editor.putString("mobile", userInfo.getMobileNum());
         editor.putString("cardnum", userInfo.getCardNum());
+        editor.putString("address", userInfo.getAddress());
 
         editor.putInt("cardtype", userInfo.getCardType());
         editor.putInt("gender", userInfo.getGender());
@@ -371,6 +372,7 @@ public class UserInfo {
         userInfo.setAssociateId(userInfoValue.getString("associateid", ""));
         userInfo.setMobileNum(userInfoValue.getString("mobile", ""));
         userInfo.setCardNum(userInfoValue.getString("cardnum", ""));
+        userInfo.setAddress(userInfoValue.getString("address", ""));
         userInfo.setCardType(userInfoValue.getInt("cardtype", 1));
         userInfo.setGender(userInfoValue.getInt("gender", 1));
         userInfo.setCityId(userInfoValue.getInt("cityid", -1));

@@ -19,8 +19,12 @@ public class PersonalHomeActivity extends BaseViewActivity {
 
 			@Override
 			public void onClick(View v) {
+				PersonalInfoActivity.gotoPersonalInfoActivity(PersonalHomeActivity.this);
 			}
 		});
+		for (int id : new int[] { R.id.layout_preoffer, R.id.layout_paydetail, R.id.layout_set }) {
+			findViewById(id).setOnClickListener(this);
+		}
 		findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -36,5 +40,18 @@ public class PersonalHomeActivity extends BaseViewActivity {
 			}
 		});
 
+	}
+
+	/** The rows of the personal centre open their screens. */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.layout_preoffer) {
+			PreOrderListActivity.gotoPreOrderListActivity(this);
+		} else if (v.getId() == R.id.layout_paydetail) {
+			PayDetailActivity.gotoPayDetailActivity(this);
+		} else if (v.getId() == R.id.layout_set) {
+			SystemSetupActivity.gotoSystemSetupActivity(this);
+		}
+		super.onClick(v);
 	}
 }

@@ -10,7 +10,6 @@ import com.quasaza.syvador.patient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,7 @@ public class PayDetailActivityTest {
 	@Test
 	public void showsFourPaymentRows() throws Exception {
 		Personal.login();
-		PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
+		PayDetailActivity pay = Personal.open(R.id.layout_paydetail, PayDetailActivity.class);
 		View content = pay.findViewById(com.raltetia.cm.R.id.content);
 		idleUntil(() -> content.getVisibility() == View.VISIBLE);
 		assertEquals("支付明细", ((android.widget.TextView) pay.findViewById(R.id.title_center)).getText().toString());

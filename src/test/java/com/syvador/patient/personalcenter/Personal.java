@@ -1,6 +1,12 @@
 package com.syvador.patient.personalcenter;
 
 import static com.syvador.patient.TestSupport.call;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 
 import com.raltetia.cm.bean.BaseResult;
 import com.syvador.patient.TestSupport;
@@ -9,6 +15,7 @@ import com.syvador.patient.result.login.LoginUserResult;
 import com.syvador.patient.url.LoginAndRegistUrls;
 import com.syvador.patient.url.MedicalDepartUrls;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -20,6 +27,15 @@ import stubserver.StubServer;
 
 /** A user registered on the server and saved on the device, as the login screens leave one. */
 final class Personal {
+
+	/** Taps a row of the personal centre, checks it starts the screen, and starts that screen. */
+	static <T extends Activity> T open(int row, Class<T> screen) {
+		PersonalHomeActivity home = Robolectric.buildActivity(PersonalHomeActivity.class).setup().get();
+		home.findViewById(row).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
 
 	static LoginUserResult.Data login() throws Exception {
 		StubServer server = TestSupport.server();

@@ -36,7 +36,7 @@ public class PreOrderListActivityTest {
 	public void bookingShowsAndCallRowDials114() throws Exception {
 		LoginUserResult.Data user = Personal.login();
 		String content = Personal.book(1).get(0);
-		PreOrderListActivity records = Robolectric.buildActivity(PreOrderListActivity.class).setup().get();
+		PreOrderListActivity records = Personal.open(R.id.layout_preoffer, PreOrderListActivity.class);
 		ListView list = openRecords(records, 1);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(content.split("：")[1].split(" ")[0], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -59,7 +59,7 @@ public class PreOrderListActivityTest {
 	public void recordsPageByTwenty() throws Exception {
 		Personal.login();
 		List<String> contents = Personal.book(21);
-		PreOrderListActivity records = Robolectric.buildActivity(PreOrderListActivity.class).setup().get();
+		PreOrderListActivity records = Personal.open(R.id.layout_preoffer, PreOrderListActivity.class);
 		openRecords(records, 20);
 		records.onLoadMore();
 		ListView list = openRecords(records, 21);

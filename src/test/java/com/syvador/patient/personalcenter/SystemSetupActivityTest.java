@@ -33,10 +33,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetupActivityTest {
 
-	private static SystemSetupActivity openSettings() {
-		return Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
-	}
-
 	/** J4: logout logs the IM user out, reports the push token, clears the user; the next start finds nobody logged in. */
 	@Test
 	public void logoutLeavesNobodyLoggedInAtTheNextStart() throws Exception {
@@ -52,7 +48,7 @@ public class SystemSetupActivityTest {
 		});
 		assertTrue(EMChatManager.getInstance().isLoggedIn());
 
-		SystemSetupActivity setup = openSettings();
+		SystemSetupActivity setup = Personal.open(R.id.layout_set, SystemSetupActivity.class);
 		setup.findViewById(R.id.layoutItem5).performClick();
 		idleUntil(() -> !ShadowLog.getLogsForTag("XG_ACT").isEmpty());
 
@@ -69,7 +65,7 @@ public class SystemSetupActivityTest {
 	@Test
 	public void openingSettingsKeepsTheLogin() throws Exception {
 		String userId = Personal.login().getUser_id();
-		openSettings().findViewById(R.id.title_left1).performClick();
+		Personal.open(R.id.layout_set, SystemSetupActivity.class).findViewById(R.id.title_left1).performClick();
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		assertEquals(userId, UserInfo.getInstance().getUserId());
 	}
@@ -78,7 +74,7 @@ public class SystemSetupActivityTest {
 	@Test
 	public void feedbackIsSentAndServicePageOpens() throws Exception {
 		String userId = Personal.login().getUser_id();
-		SystemSetupActivity setup = openSettings();
+		SystemSetupActivity setup = Personal.open(R.id.layout_set, SystemSetupActivity.class);
 		setup.findViewById(R.id.layout_contact).performClick();
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
 				shadowOf(setup).getNextStartedActivity()).setup().get();
