@@ -283,8 +283,6 @@ public class Regist1Activity extends BaseViewActivity {
             showToast("请输入验证码");
         } else if (provinceId < 0) {
             showToast("请选择居住地址");
-        } else if (!mCbAgreement.isChecked()) {
-            showToast("请阅读并同意用户协议");
         }else {
 
             // Disabled before the request to block repeated submits until a callback re-enables

@@ -113,16 +113,4 @@ public class RegistTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(UserInfo.getInstance().isLogin());
 	}
-
-	/** Without the agreement ticked, nothing is registered. */
-	@Test
-	public void agreementMustBeTicked() {
-		Regist1Activity_ a = filled("13700040003");
-		a.findViewById(R.id.agreement_check).performClick();
-		((EditText) a.findViewById(R.id.tvCheckCode)).setText(server().lastSmsCode("13700040003"));
-		a.findViewById(R.id.tvNext).performClick();
-
-		assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.findViewById(R.id.tvNext).isEnabled());
-	}
 }
