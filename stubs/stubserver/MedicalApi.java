@@ -47,27 +47,28 @@ final class MedicalApi {
 	}
 
 	private Map<String, Object> deptBean(State.Hospital h, State.Dept d) {
-		return m("department_id", d.id(), "department_name", d.name(), "first_department_name", s.stdName(s.stdFirst(d.std())),
+		return m("department_id", d.id(), "department_name", d.name(), "first_department_name", s.group(d),
 				"standard_department_id", d.std(), "standard_department_name", s.stdName(d.std()), "hospital_id", h.id(),
 				"hospital_type", h.type());
 	}
 
-	/** The hospital's departments grouped by standard first-level department, one row per group. */
+	/** The hospital's departments grouped by first-level group (its own name, with the standard first-level one), one row per group. */
 	private Reply firstDepts(Req r) {
 		State.Hospital h = s.hospital(r.num("hospital_id", -1), r.num("hospital_type", -1));
 		if (h == null) {
 			return Reply.fail("医院不存在");
 		}
-		Map<Integer, Map<String, Object>> groups = new LinkedHashMap<>();
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 		for (State.Dept d : h.depts()) {
 			int first = s.stdFirst(d.std());
-			String name = s.stdName(first);
-			groups.putIfAbsent(first, m("department_id", 0, "department_name", name, "first_department_name", name,
-					"standard_department_id", first, "standard_department_name", name, "hospital_id", h.id(), "hospital_type", h.type()));
+			String name = s.group(d);
+			groups.putIfAbsent(name, m("department_id", 0, "department_name", name, "first_department_name", name,
+					"standard_department_id", first, "standard_department_name", s.stdName(first), "hospital_id", h.id(), "hospital_type", h.type()));
 		}
 		return Reply.ok(Reply.page(new ArrayList<>(groups.values()), r));
 	}
 
+	/** The departments of one first-level group: by its standard id and, when given, its name at this hospital. */
 	private Reply secondDepts(Req r) {
 		State.Hospital h = s.hospital(r.num("hospital_id", -1), r.num("hospital_type", -1));
 		if (h == null) {
@@ -76,8 +77,7 @@ final class MedicalApi {
 		int first = r.num("standard_department_id", 0);
 		String firstName = r.str("first_department_name");
 		return Reply.ok(Reply.page(h.depts().stream()
-				.filter(d -> (first <= 0 && firstName == null) || s.stdFirst(d.std()) == first
-						|| s.stdName(s.stdFirst(d.std())).equals(firstName))
+				.filter(d -> (first <= 0 || s.stdFirst(d.std()) == first) && (firstName == null || s.group(d).equals(firstName)))
 				.map(d -> deptBean(h, d)).toList(), r));
 	}
 

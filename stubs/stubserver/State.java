@@ -33,7 +33,8 @@ final class State {
 	record Province(int id, String name, int m) {}
 	record Row(int code, String title, double fee, int count) {}
 	record Template(int[] days, List<Row> rows) {}
-	record Dept(int id, String name, int std, int t) {}
+	/** f: the hospital's own name of the department's first-level group, when not the standard one. */
+	record Dept(int id, String name, int std, int t, String f) {}
 	record Hospital(int id, int type, String name, String addr, int level, int county, double lng, double lat, String color,
 			int hot, String link, String bus, String notice, List<Dept> depts) {}
 	record Label(int t, String c) {}
@@ -227,6 +228,11 @@ final class State {
 	int stdFirst(int stdId) {
 		Item i = std.get(stdId);
 		return i == null ? 0 : i.p() == 0 ? i.id() : i.p();
+	}
+
+	/** The first-level group of a hospital department: its own name, or else the standard first-level one. */
+	String group(Dept d) {
+		return d.f() != null ? d.f() : stdName(stdFirst(d.std()));
 	}
 
 	String stdName(int id) {

@@ -1,10 +1,14 @@
 package com.syvador.patient.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.home.SearchDepartActivity;
+import com.syvador.patient.home.SearchHospitalActivity;
+import com.syvador.patient.home.SearchIllActivity;
 import com.syvador.patient.home.view.BannerView;
 import com.syvador.patient.presenter.IBannerPresenter;
 import com.syvador.patient.result.BannerImageResult;
@@ -34,5 +38,25 @@ public class HomeActivity extends BaseViewActivity {
 				banner.setImages(list);
 			}
 		}.getImages();
+
+		findViewById(R.id.layout_byhospital).setOnClickListener(this);
+		findViewById(R.id.layout_bydepart).setOnClickListener(this);
+		findViewById(R.id.layout_byill).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.layout_byhospital:
+			SearchHospitalActivity.gotoSearchHopitalActivity(this, 0, null);
+			break;
+		case R.id.layout_bydepart:
+			SearchDepartActivity.gotoSearchDepartActivity(this, 0, null);
+			break;
+		case R.id.layout_byill:
+			SearchIllActivity.gotoSearchIllActivity(this);
+			break;
+		}
 	}
 }

@@ -151,7 +151,7 @@ public class SearchDepartActivity extends BaseViewActivity {
 
                 if(hospitalID>0){
 
-                    mIMedicalDepartPresenter.getSecondDepartListByHospital(pItems.get(selectIndex).getStandard_department_id(),pItems.get(selectIndex).getStandard_department_name(),page,hospitalItem);
+                    mIMedicalDepartPresenter.getSecondDepartListByHospital(pItems.get(selectIndex).getStandard_department_id(),pItems.get(selectIndex).getFirst_department_name(),page,hospitalItem);
                 }
                 else{
                     mIMedicalDepartPresenter.getSecondDepartList(pItems.get(selectIndex).getStandard_department_id(),page);

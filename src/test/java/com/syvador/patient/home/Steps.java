@@ -1,0 +1,90 @@
+package com.syvador.patient.home;
+
+import static com.syvador.patient.TestSupport.call;
+import static com.syvador.patient.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quasaza.syvador.patient.R;
+import com.raltetia.cm.bean.NormalItem;
+import com.syvador.patient.TestSupport;
+import com.syvador.patient.UserInfo;
+import com.syvador.patient.activity.SelectExActivity;
+import com.syvador.patient.result.login.LoginUserResult;
+import com.syvador.patient.url.BaseUrl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the booking tests share: a user made on the server, the next screen, list rows and the picker. */
+final class Steps {
+
+	private Steps() {
+	}
+
+	/** Registers a user on the server and logs the app in as that user, saved as a login saves it. */
+	static LoginUserResult.Data login(String phone) throws Exception {
+		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
+		call(BaseUrl.baseUrl + "sms/getUserRegSms.json", who + "}", LoginUserResult.class);
+		LoginUserResult.Data user = call(BaseUrl.baseUrl + "user/register.json",
+				who + ",\"sms_code\":\"" + TestSupport.server().lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
+		UserInfo.getInstance().setLoginData(user);
+		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
+		return user;
+	}
+
+	/** The screen that from started, built from the started Intent. */
+	static <A extends Activity> A next(Activity from, Class<A> cls) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	/** Data rows of a list, its header and footer left out. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+	}
+
+	/** Taps the load-more footer of an XListView. */
+	static void loadMore(ListView list) {
+		row(list, list.getAdapter().getCount() - 1).findViewById(com.raltetia.cm.R.id.xlistview_footer_content).performClick();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Picks name in the SelectExActivity that from just opened and hands the choice back to from. */
+	static void pick(Activity from, String name) {
+		Intent opened = shadowOf(from).peekNextStartedActivity();
+		SelectExActivity select = next(from, SelectExActivity.class);
+		ListView list = (ListView) ((ViewGroup) select.findViewById(R.id.content)).getChildAt(0);
+		idleUntil(() -> rows(list) > 0);
+		for (int i = 0; i < rows(list); i++) {
+			if (((NormalItem) list.getAdapter().getItem(i)).getName().equals(name)) {
+				tap(list, i);
+			}
+		}
+		shadowOf(from).receiveResult(opened, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+	}
+}
