@@ -235,6 +235,9 @@ public class RegistrationActivity extends BaseViewActivity {
                     data.setHospital_type(item.getHospital_type());
                     data.setHospital_address(item.getHospital_address());
                     data.setHospital_name(item.getHospital_name());
+                    RegistrationInfo.hopitalId = item.getHospital_id();
+                    RegistrationInfo.hopitalName = item.getHospital_name();
+                    RegistrationInfo.hopitalType = item.getHospital_type();
                     SearchDepartActivity.gotoSearchDepartActivity(RegistrationActivity.this, item.getHospital_id(),
                             item);
                 }

@@ -10,6 +10,7 @@ import static com.syvador.patient.home.Steps.rows;
 import static com.syvador.patient.home.Steps.tap;
 import static com.syvador.patient.home.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class HospitalSearchTest {
 		star.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> shadowOf(star.getCenterDrawable()).getCreatedFromResId() == R.drawable.icon_star_white);
-		assertTrue(!follows(user, 3));
+		assertFalse(follows(user, 3));
 	}
 
 	/** The hospital list comes 10 at a time: the footer loads the rest; a keyword narrows it. */
@@ -117,7 +118,7 @@ public class HospitalSearchTest {
 		ListView groups = depart.findViewById(R.id.left_list);
 		ListView depts = depart.findViewById(R.id.right_list);
 		idleUntil(() -> rows(depts) == 2);
-		assertEquals("儿童保健部", ((android.widget.TextView) row(groups, 1).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("儿童保健部", text(row(groups, 1), R.id.tv_name));
 		tap(groups, 1);
 		idleUntil(() -> rows(depts) == 20);
 		loadMore(depts);

@@ -31,13 +31,17 @@ final class Steps {
 
 	/** Registers a user on the server and logs the app in as that user, saved as a login saves it. */
 	static LoginUserResult.Data login(String phone) throws Exception {
-		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
-		call(BaseUrl.baseUrl + "sms/getUserRegSms.json", who + "}", LoginUserResult.class);
-		LoginUserResult.Data user = call(BaseUrl.baseUrl + "user/register.json",
-				who + ",\"sms_code\":\"" + TestSupport.server().lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
+		LoginUserResult.Data user = register(phone);
 		UserInfo.getInstance().setLoginData(user);
 		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
 		return user;
+	}
+
+	static LoginUserResult.Data register(String phone) throws Exception {
+		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
+		call(BaseUrl.baseUrl + "sms/getUserRegSms.json", who + "}", LoginUserResult.class);
+		return call(BaseUrl.baseUrl + "user/register.json",
+				who + ",\"sms_code\":\"" + TestSupport.server().lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
 	}
 
 	/** The screen that from started, built from the started Intent. */
