@@ -7,6 +7,9 @@ import android.view.View;
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.home.SearchDepartActivity;
+import com.syvador.patient.home.SearchHospitalActivity;
+import com.syvador.patient.home.SearchIllActivity;
 import com.syvador.patient.home.view.BannerView;
 import com.syvador.patient.personalcenter.PersonalHomeActivity;
 import com.syvador.patient.presenter.IBannerPresenter;
@@ -28,12 +31,6 @@ public class HomeActivity extends BaseViewActivity {
 		setTitle(getString(R.string.app_name));
 		hideBack();
 		titleRight1.setText("我的");
-		titleRight1.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(HomeActivity.this, PersonalHomeActivity.class));
-			}
-		});
 		// A saved login holds across starts of the app.
 		UserInfo.readUserInfo(this, UserInfo.getInstance());
 
@@ -44,5 +41,28 @@ public class HomeActivity extends BaseViewActivity {
 				banner.setImages(list);
 			}
 		}.getImages();
+
+		findViewById(R.id.layout_byhospital).setOnClickListener(this);
+		findViewById(R.id.layout_bydepart).setOnClickListener(this);
+		findViewById(R.id.layout_byill).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.title_right1:
+			startActivity(new Intent(this, PersonalHomeActivity.class));
+			break;
+		case R.id.layout_byhospital:
+			SearchHospitalActivity.gotoSearchHopitalActivity(this, 0, null);
+			break;
+		case R.id.layout_bydepart:
+			SearchDepartActivity.gotoSearchDepartActivity(this, 0, null);
+			break;
+		case R.id.layout_byill:
+			SearchIllActivity.gotoSearchIllActivity(this);
+			break;
+		}
 	}
 }
