@@ -72,10 +72,10 @@ final class PersonalApi {
 		return Reply.ok("保存成功", baseInfo(u));
 	}
 
-	/** Stores the first file part; without one the answer is HTTP 400 (the app reads data.original_pic of any parsed reply). */
+	/** Stores the first file part; an empty or missing one is refused. */
 	private Reply upload(Req r) throws IOException {
 		if (r.file == null || r.file.length == 0) {
-			return Reply.json(400, m("code", 1, "msg", "未收到上传文件"));
+			return Reply.fail("未收到上传文件");
 		}
 		String ext = r.fileName != null && r.fileName.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)") ? r.fileName.substring(
 				r.fileName.lastIndexOf('.')).toLowerCase() : ".jpg";

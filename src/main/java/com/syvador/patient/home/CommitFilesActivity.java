@@ -188,14 +188,19 @@ public class CommitFilesActivity extends CropActivity  {
             @Override
             public void onGetDataCallback(NRequest request, UpLoadFileResult data) {
                 super.onGetDataCallback(request,data);
-                // The server's original_pic value is what the request references, not the local
-                // file path.
-                commitReq.getCi_reference().add(data.getData().getOriginal_pic());
-
+                // A refused upload is a failed one: tapping the picture retries it.
+                if (data.getCode() != 0) {
+                    onFailureCallback(request);
+                    return;
+                }
                 // request.getId() carries the id given to setPicId before update(), which links
                 // the response back to its thumbnail.
                 ImageItemView v = findPicView(request.getId());
                 if (v != null){
+                    // The server's original_pic value is what the request references, not the local
+                    // file path; the thumbnail keeps it so that deleting the picture drops it again.
+                    commitReq.getCi_reference().add(data.getData().getOriginal_pic());
+                    v.setTag(data.getData().getOriginal_pic());
                     // State 2 is also what addPicFromUrl sets for pictures that are already on the
                     // server.
                     v.setPicState(2);
@@ -281,7 +286,7 @@ public class CommitFilesActivity extends CropActivity  {
 
             List<String> list = new ArrayList<String>();
             for (String s: pics){
-                list.add("file://"+s);
+                list.add(s.startsWith("http") ? s : "file://" + s);
             }
 
             ImageDetailActivity.imageBrower(this, img.getIndex(), (ArrayList)list);
@@ -354,6 +359,7 @@ public class CommitFilesActivity extends CropActivity  {
                 commitReq.getCi_reference().clear();
                 addSymptoms(item.getCi_symptoms());
                 layoutPics.removeAllViews();
+                pics.clear();
                 // The case's pictures are already uploaded, so no pending ids remain after the
                 // pictures are replaced.
                 undoPics.clear();
@@ -489,8 +495,8 @@ public class CommitFilesActivity extends CropActivity  {
             public void OnDeleted(int index, ImageItemView sender) {
                 String id = sender.getUniqId();
                 undoPics.remove(id);
-                // The index comes from the view, and pics is assumed to be in the same order as
-                // layoutPics.
+                commitReq.getCi_reference().remove(sender.getTag());
+                // The index comes from the view, and pics is in the same order as layoutPics.
                 pics.remove(index);
             }
         });

@@ -26,12 +26,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quasaza.syvador.patient.R;
+import com.raltetia.cm.activity.WebViewActivity;
 import com.raltetia.cm.bean.BaseResult;
 import com.raltetia.cm.widget.ImageItemView;
 import com.syvador.patient.activity.HomeActivity;
 import com.syvador.patient.personalcenter.MYTApplyActivity;
 import com.syvador.patient.result.DoctorDutyOutputData;
 import com.syvador.patient.url.PersonalUrls;
+import com.syvador.patient.url.SetupUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,8 @@ public class ApplyTest {
 		home.findViewById(R.id.layout_tumor).performClick();
 		IllSelectorActivity ill = next(home);
 		assertEquals("肿瘤", text(ill, R.id.tv_illtype));
+		ill.findViewById(R.id.title_right1).performClick();
+		assertEquals(SetupUrl.orderRule, shadowOf(ill).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
 
 		ill.findViewById(R.id.layout_illtype).performClick();
 		Activity c3 = next(ill);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.raltetia.cm.bean.BaseResult;
 import com.syvador.patient.UserInfo;
-import com.syvador.patient.result.DoctorDutyOutputData;
 import com.syvador.patient.result.DoctorItem;
 import com.syvador.patient.result.ViewArrangeResult;
 import com.syvador.patient.result.login.LoginUserResult;
@@ -45,12 +44,16 @@ public final class Expert {
 
 	/** Applies on the server for the doctor's first free slot; returns the order id. */
 	public static int apply(String userId, int doctorId, int ci3Id) throws Exception {
-		ViewArrangeResult duties = call(PersonalUrls.get_doctor_arrange, "{\"doctor_id\":" + doctorId + "}", ViewArrangeResult.class);
-		DoctorDutyOutputData free = duties.getData().getDuties().stream().filter(d -> d.getHas_number() == 1).findFirst().get();
-		call(PersonalUrls.commit_apply, "{\"user_id\":" + userId + ",\"duty_source_id\":" + free.getDuty_source_id()
+		call(PersonalUrls.commit_apply, "{\"user_id\":" + userId + ",\"duty_source_id\":" + freeDuty(doctorId)
 				+ ",\"ci3_id\":" + ci3Id + "}", BaseResult.class);
 		List<Map<String, Object>> apps = server().applications();
 		return (Integer) apps.get(apps.size() - 1).get("order_id");
+	}
+
+	/** The id of the doctor's first free slot, as the schedule lists it. */
+	public static int freeDuty(int doctorId) throws Exception {
+		ViewArrangeResult duties = call(PersonalUrls.get_doctor_arrange, "{\"doctor_id\":" + doctorId + "}", ViewArrangeResult.class);
+		return duties.getData().getDuties().stream().filter(d -> d.getHas_number() == 1).findFirst().get().getDuty_source_id();
 	}
 
 	/** Opens the doctor's page as the matched-doctor list does. */
