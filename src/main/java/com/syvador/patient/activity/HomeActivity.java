@@ -7,6 +7,7 @@ import android.view.View;
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.home.IllSelectorActivity;
 import com.syvador.patient.home.SearchDepartActivity;
 import com.syvador.patient.home.SearchHospitalActivity;
 import com.syvador.patient.home.SearchIllActivity;
@@ -21,6 +22,10 @@ import java.util.List;
  * The launcher: the home screen with the banner, the booking rows and the disease tiles.
  */
 public class HomeActivity extends BaseViewActivity {
+
+	/** The disease tiles, in the order of Utils.getC1DiseaseName (1 肿瘤 .. 5 骨科病). */
+	private static final int[] DISEASE_TILES = { R.id.layout_tumor, R.id.layout_bloodill, R.id.layout_heart,
+			R.id.layout_table, R.id.layout_bone };
 
 	private BannerView banner;
 
@@ -45,6 +50,9 @@ public class HomeActivity extends BaseViewActivity {
 		findViewById(R.id.layout_byhospital).setOnClickListener(this);
 		findViewById(R.id.layout_bydepart).setOnClickListener(this);
 		findViewById(R.id.layout_byill).setOnClickListener(this);
+		for (int tile : DISEASE_TILES) {
+			findViewById(tile).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -63,6 +71,12 @@ public class HomeActivity extends BaseViewActivity {
 		case R.id.layout_byill:
 			SearchIllActivity.gotoSearchIllActivity(this);
 			break;
+		default:
+			for (int i = 0; i < DISEASE_TILES.length; i++) {
+				if (DISEASE_TILES[i] == v.getId()) {
+					IllSelectorActivity.gotoIllSelectorActivity(this, i + 1);
+				}
+			}
 		}
 	}
 }
