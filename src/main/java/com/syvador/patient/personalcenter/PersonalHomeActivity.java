@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.BaseViewActivity;
+import com.syvador.patient.home.IllCaseListActivity;
 import com.syvador.patient.login.LoginActivity;
 import com.syvador.patient.login.Regist1Activity;
 
@@ -22,7 +23,8 @@ public class PersonalHomeActivity extends BaseViewActivity {
 				PersonalInfoActivity.gotoPersonalInfoActivity(PersonalHomeActivity.this);
 			}
 		});
-		for (int id : new int[] { R.id.layout_preoffer, R.id.layout_paydetail, R.id.layout_set }) {
+		for (int id : new int[] { R.id.layout_preoffer, R.id.layout_apply, R.id.layout_casemanage, R.id.layout_collection,
+				R.id.layout_paydetail, R.id.layout_set }) {
 			findViewById(id).setOnClickListener(this);
 		}
 		findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
@@ -47,6 +49,12 @@ public class PersonalHomeActivity extends BaseViewActivity {
 	public void onClick(View v) {
 		if (v.getId() == R.id.layout_preoffer) {
 			PreOrderListActivity.gotoPreOrderListActivity(this);
+		} else if (v.getId() == R.id.layout_apply) {
+			MYTApplyActivity.gotoMYTApplyActivity(this);
+		} else if (v.getId() == R.id.layout_casemanage) {
+			IllCaseListActivity.gotoIllCaseListActivity(this);
+		} else if (v.getId() == R.id.layout_collection) {
+			MyAttentionActivity.gotoMyAttentionActivity(this);
 		} else if (v.getId() == R.id.layout_paydetail) {
 			PayDetailActivity.gotoPayDetailActivity(this);
 		} else if (v.getId() == R.id.layout_set) {
