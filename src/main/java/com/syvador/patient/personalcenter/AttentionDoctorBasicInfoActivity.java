@@ -149,6 +149,12 @@ public class AttentionDoctorBasicInfoActivity extends BasePaperActivity{
 						    data.getDoctor_portrait());
 				}
 			}
+
+			@Override
+			public void onUnGetDataCallback(BaseResult baseData, int doctorId) {
+				// A refusal shows the server's reason.
+				showToast(baseData.getMsg());
+			}
 		};
 	}
 	

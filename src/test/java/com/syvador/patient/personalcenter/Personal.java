@@ -7,25 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-
-import com.raltetia.cm.bean.BaseResult;
-import com.syvador.patient.TestSupport;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.home.Expert;
 import com.syvador.patient.result.login.LoginUserResult;
-import com.syvador.patient.url.LoginAndRegistUrls;
 import com.syvador.patient.url.MedicalDepartUrls;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import stubserver.StubServer;
-
-/** A user registered on the server and saved on the device, as the login screens leave one. */
+/** What the personal centre tests share: a logged-in user, their bookings, and the rows of the personal centre. */
 final class Personal {
 
 	/** Taps a row of the personal centre, checks it starts the screen, and starts that screen. */
@@ -37,16 +31,9 @@ final class Personal {
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
+	/** A new user registered on the server and logged in on the device. */
 	static LoginUserResult.Data login() throws Exception {
-		StubServer server = TestSupport.server();
-		String phone = String.format("139%08d", new Random().nextInt(100_000_000));
-		String who = "{\"true_name\":\"李明\",\"card_number\":\"110101198001011234\",\"mobile_number\":\"" + phone + "\"";
-		call(LoginAndRegistUrls.Get_VerifyCode_regist, who + "}", BaseResult.class);
-		LoginUserResult.Data data = call(LoginAndRegistUrls.Regist,
-				who + ",\"sms_code\":\"" + server.lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
-		UserInfo.getInstance().setLoginData(data);
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
-		return data;
+		return Expert.login(String.format("139%08d", new Random().nextInt(100_000_000)));
 	}
 
 	/** Books free number sources for the logged-in user on the server, as booking (J9) leaves them; returns their contents. */

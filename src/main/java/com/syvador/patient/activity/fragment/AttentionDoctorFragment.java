@@ -96,6 +96,11 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 				}
 			}
 
+			@Override
+			public void onUnGetDataCallback(BaseResult data, int doctorId) {
+				// A refusal shows the server's reason.
+				showToast(data.getMsg());
+			}
 		};
 	}
 
