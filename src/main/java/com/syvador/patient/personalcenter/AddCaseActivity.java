@@ -190,7 +190,7 @@ public class AddCaseActivity extends CropActivity {
             } else {
                 List<String> list = new ArrayList<>();
                 for (String s : pics)
-                    list.add("file://" + s);
+                    list.add(s.startsWith("http") ? s : "file://" + s);
                 ImageDetailActivity.imageBrower(AddCaseActivity.this, img.getIndex(), (ArrayList<String>) list);
             }
 
@@ -222,12 +222,19 @@ public class AddCaseActivity extends CropActivity {
             @Override
             public void onGetDataCallback(NRequest request, UpLoadFileResult data) {
                 super.onGetDataCallback(request, data);
+                // A refused upload is a failed one: tapping the picture retries it.
+                if (data.getCode() != 0) {
+                    onFailureCallback(request);
+                    return;
+                }
                 // Server paths are appended in upload completion order, which can differ from
                 // display order.
                 caseRequest.getCi_reference().add(data.getData().getOriginal_pic());
                 // The request id is the picture id passed to setPicId before update().
                 ImageItemView v = findPicView(request.getId());
                 if (v != null) {
+                    // The thumbnail keeps its server path, so deleting the picture drops it again.
+                    v.setTag(data.getData().getOriginal_pic());
                     v.setPicState(2);
                     // Once every pending id is removed, submitting is allowed again.
                     undoPics.remove(v.getUniqId());
@@ -348,6 +355,7 @@ public class AddCaseActivity extends CropActivity {
                 // Deleting a pending picture also removes it from undoPics, so it no longer blocks
                 // submitting.
                 undoPics.remove(id);
+                caseRequest.getCi_reference().remove(sender.getTag());
                 pics.remove(index);
             }
         });

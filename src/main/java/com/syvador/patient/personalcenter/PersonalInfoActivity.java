@@ -106,7 +106,12 @@ public class PersonalInfoActivity extends CropActivity {
 			public void onGetDataCallback(NRequest request, UpLoadFileResult data) {
 				// headpic is replaced with the uploaded original picture before the base callback
 				// runs. A save pressed before the upload returns still sends the old value.
-				headpic = data.getData().getOriginal_pic();
+				// A refused upload keeps the photo there was and says why.
+				if (data.getCode() != 0) {
+					ToastUtils.show(data.getMsg());
+				} else {
+					headpic = data.getData().getOriginal_pic();
+				}
 				super.onGetDataCallback(request, data);
 			}
 		};

@@ -32,11 +32,21 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
+
+	/** The head photo from the album: the crop leaves the picture where the screen asked for it. */
+	private static void pickHead(PersonalInfoActivity info, byte[] picture) throws Exception {
+		info.findViewById(R.id.iv_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select2).performClick();
+		Intent album = shadowOf(info).getNextStartedActivity();
+		File cropped = new File(((Uri) album.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cropped.getParentFile().mkdirs();
+		Files.write(cropped.toPath(), picture);
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent());
+	}
 
 	/** J14: age, height, weight, a province and a cropped album photo are saved; the saved user changes and is announced. */
 	@Test
@@ -63,17 +73,8 @@ public class PersonalInfoActivityTest {
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
 		assertEquals("广东省", ((TextView) info.findViewById(R.id.ed_address)).getText().toString());
 
-		info.findViewById(R.id.iv_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.select2).performClick();
-		Intent album = shadowOf(info).getNextStartedActivity();
-		File cropped = new File(((Uri) album.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		cropped.getParentFile().mkdirs();
-		byte[] photo;
-		try (InputStream in = getClass().getResourceAsStream("/head.png")) {
-			photo = in.readAllBytes();
-		}
-		Files.write(cropped.toPath(), photo);
-		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent());
+		byte[] photo = getClass().getResourceAsStream("/head.png").readAllBytes();
+		pickHead(info, photo);
 		idleUntil(() -> ReflectionHelpers.<String>getField(info, "headpic").startsWith("http"));
 
 		info.findViewById(R.id.title_right1).performClick();
@@ -109,5 +110,19 @@ public class PersonalInfoActivityTest {
 		assertEquals("年龄格式不正确，请输入0到150之间的数字", ShadowToast.getTextOfLatestToast());
 		assertFalse(info.isFinishing());
 		assertEquals(age, UserInfo.getInstance().getAge());
+	}
+
+	/** A refused head photo (an empty picture) says why, and the save keeps the photo there was. */
+	@Test
+	public void refusedHeadPhotoKeepsTheOldOne() throws Exception {
+		Personal.login();
+		PersonalInfoActivity info = Personal.open(R.id.layoutHead, PersonalInfoActivity.class);
+		idleUntil(() -> ((EditText) info.findViewById(R.id.ed_age)).getText().length() > 0);
+		pickHead(info, new byte[0]);
+		idleUntil(() -> "未收到上传文件".equals(ShadowToast.getTextOfLatestToast()));
+
+		info.findViewById(R.id.title_right1).performClick();
+		idleUntil(info::isFinishing);
+		assertEquals("", UserInfo.getInstance().getHeadPhoto());
 	}
 }
