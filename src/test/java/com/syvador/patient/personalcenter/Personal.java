@@ -39,6 +39,7 @@ final class Personal {
 	/** Books free number sources for the logged-in user on the server, as booking (J9) leaves them; returns their contents. */
 	static List<String> book(int count) throws Exception {
 		List<String> contents = new ArrayList<>();
+		// From the last number sources down, away from the ones the booking tests take.
 		for (int id = 101700; contents.size() < count && id > 100000; id--) {
 			Map<?, ?> data = (Map<?, ?>) call(MedicalDepartUrls.Add_registration, "{\"user_id\":" + UserInfo.getInstance().getUserId()
 					+ ",\"duty_source_id\":" + id + "}", Map.class).get("data");
