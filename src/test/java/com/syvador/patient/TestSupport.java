@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.syvador.patient.result.login.LoginUserResult;
+import com.syvador.patient.url.LoginAndRegistUrls;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,5 +57,21 @@ public final class TestSupport {
 		in.transferTo(bytes);
 		in.close();
 		return clazz == byte[].class ? clazz.cast(bytes.toByteArray()) : new Gson().fromJson(bytes.toString("UTF-8"), clazz);
+	}
+
+	/** Registers a user on the server with the SMS code it sent. */
+	public static LoginUserResult.Data register(String phone) throws Exception {
+		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
+		call(LoginAndRegistUrls.Get_VerifyCode_regist, who + "}", LoginUserResult.class);
+		return call(LoginAndRegistUrls.Regist, who + ",\"sms_code\":\"" + server().lastSmsCode(phone) + "\"}",
+				LoginUserResult.class).getData();
+	}
+
+	/** Registers a user and logs the app in as that user, saved as a login saves it. */
+	public static LoginUserResult.Data login(String phone) throws Exception {
+		LoginUserResult.Data user = register(phone);
+		UserInfo.getInstance().setLoginData(user);
+		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
+		return user;
 	}
 }

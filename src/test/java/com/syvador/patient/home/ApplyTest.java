@@ -29,6 +29,7 @@ import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.activity.WebViewActivity;
 import com.raltetia.cm.bean.BaseResult;
 import com.raltetia.cm.widget.ImageItemView;
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.activity.HomeActivity;
 import com.syvador.patient.personalcenter.MYTApplyActivity;
 import com.syvador.patient.result.DoctorDutyOutputData;
@@ -54,7 +55,7 @@ public class ApplyTest {
 	/** J10: a disease tile, the disease and conditions, a matched doctor, a free slot, the files, and the server keeps the application. */
 	@Test
 	public void applyForAnExpertFromADiseaseTile() throws Exception {
-		String userId = Expert.login("13700000101").getUser_id();
+		String userId = TestSupport.login("13700000101").getUser_id();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.layout_tumor).performClick();
 		IllSelectorActivity ill = next(home);
@@ -142,7 +143,7 @@ public class ApplyTest {
 	/** A slot taken since the schedule was shown is refused at preApply: the server's reason shows, no confirmation opens. */
 	@Test
 	public void takenSlotIsRefusedAtPreApply() throws Exception {
-		String userId = Expert.login("13700000102").getUser_id();
+		String userId = TestSupport.login("13700000102").getUser_id();
 		DoctorBasicInfoActivity doctor = Expert.doctor(23);
 		showSchedule(doctor);
 		DoctorDutyOutputData duty = (DoctorDutyOutputData) freeSlot(doctor).getTag();

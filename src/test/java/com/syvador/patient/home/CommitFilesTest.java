@@ -21,6 +21,7 @@ import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.bean.BaseResult;
 import com.raltetia.cm.photo.photoselector.model.PhotoModel;
 import com.raltetia.cm.widget.ImageItemView;
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.bean.DiagnoseBean;
 import com.syvador.patient.consts.PublicData;
@@ -90,7 +91,7 @@ public class CommitFilesTest {
 
 	/** The files screen of an application for a free slot of doctor 27, as ApplyConfirmActivity leaves it. */
 	private static CommitFilesActivity openFiles(String phone) throws Exception {
-		Expert.login(phone);
+		TestSupport.login(phone);
 		DiagnoseBean bean = new DiagnoseBean();
 		bean.setC2_id(11);
 		bean.setC3_id(111);

@@ -12,11 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetia.cm.bean.BaseResult;
-import com.syvador.patient.UserInfo;
 import com.syvador.patient.result.DoctorItem;
 import com.syvador.patient.result.ViewArrangeResult;
-import com.syvador.patient.result.login.LoginUserResult;
-import com.syvador.patient.url.LoginAndRegistUrls;
 import com.syvador.patient.url.PersonalUrls;
 
 import org.robolectric.Robolectric;
@@ -27,20 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** What the expert tests share: a user registered on the server and logged in, and moving between screens. */
+/** What the expert tests share: applications made on the server, and moving between screens. */
 public final class Expert {
-
-	/** Registers a new user (get the SMS code, register) on the server and logs the app in as that user, as a login leaves it. */
-	public static LoginUserResult.Data login(String phone) throws Exception {
-		server();
-		String who = "{\"true_name\":\"赵敏\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
-		call(LoginAndRegistUrls.Get_VerifyCode_regist, who + "}", BaseResult.class);
-		LoginUserResult reg = call(LoginAndRegistUrls.Regist, who + ",\"sms_code\":\"" + server().lastSmsCode(phone) + "\"}",
-				LoginUserResult.class);
-		UserInfo.getInstance().setLoginData(reg.getData());
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
-		return reg.getData();
-	}
 
 	/** Applies on the server for the doctor's first free slot; returns the order id. */
 	public static int apply(String userId, int doctorId, int ci3Id) throws Exception {

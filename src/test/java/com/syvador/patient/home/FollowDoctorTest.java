@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.widget.ClickTextView;
+import com.syvador.patient.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class FollowDoctorTest {
 	/** J11: the star follows the doctor, and after a confirm unfollows; it shows what the server holds. */
 	@Test
 	public void starFollowsAndUnfollowsTheDoctor() throws Exception {
-		int userId = Integer.parseInt(Expert.login("13700000103").getUser_id());
+		int userId = Integer.parseInt(TestSupport.login("13700000103").getUser_id());
 		DoctorBasicInfoActivity doctor = Expert.doctor(24);
 		ClickTextView star = (ClickTextView) doctor.findViewById(R.id.title_right1);
 		idleUntil(() -> text(doctor, R.id.tv_name).equals("赵敏"));

@@ -2,7 +2,7 @@ package com.syvador.patient.home;
 
 import static com.syvador.patient.TestSupport.call;
 import static com.syvador.patient.TestSupport.idleUntil;
-import static com.syvador.patient.home.Steps.login;
+import static com.syvador.patient.TestSupport.login;
 import static com.syvador.patient.home.Steps.next;
 import static com.syvador.patient.home.Steps.row;
 import static com.syvador.patient.home.Steps.rows;
@@ -158,7 +158,7 @@ public class RegistrationTest {
 		assertEquals("1", text(slots.getChildAt(0), R.id.tv_num));
 		slots.getChildAt(0).performClick();
 		RegistrationConfirmActivity confirm = next(reg, RegistrationConfirmActivity.class);
-		call(BaseUrl.baseUrl + "order/add.json", "{\"user_id\":\"" + Steps.register("13900050013").getUser_id()
+		call(BaseUrl.baseUrl + "order/add.json", "{\"user_id\":\"" + TestSupport.register("13900050013").getUser_id()
 				+ "\",\"duty_source_id\":\"" + RegistrationInfo.registration.getDuty_source_id() + "\"}", OrderAddResult.class);
 
 		((ViewGroup) confirm.findViewById(R.id.bottom_layout)).getChildAt(0).performClick();

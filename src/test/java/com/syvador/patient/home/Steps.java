@@ -1,6 +1,5 @@
 package com.syvador.patient.home;
 
-import static com.syvador.patient.TestSupport.call;
 import static com.syvador.patient.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,34 +13,14 @@ import android.widget.TextView;
 
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.bean.NormalItem;
-import com.syvador.patient.TestSupport;
-import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.SelectExActivity;
-import com.syvador.patient.result.login.LoginUserResult;
-import com.syvador.patient.url.BaseUrl;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Steps the booking tests share: a user made on the server, the next screen, list rows and the picker. */
+/** Steps the booking tests share: the next screen, list rows and the picker. */
 final class Steps {
 
 	private Steps() {
-	}
-
-	/** Registers a user on the server and logs the app in as that user, saved as a login saves it. */
-	static LoginUserResult.Data login(String phone) throws Exception {
-		LoginUserResult.Data user = register(phone);
-		UserInfo.getInstance().setLoginData(user);
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfo.getInstance());
-		return user;
-	}
-
-	static LoginUserResult.Data register(String phone) throws Exception {
-		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
-		call(BaseUrl.baseUrl + "sms/getUserRegSms.json", who + "}", LoginUserResult.class);
-		return call(BaseUrl.baseUrl + "user/register.json",
-				who + ",\"sms_code\":\"" + TestSupport.server().lastSmsCode(phone) + "\"}", LoginUserResult.class).getData();
 	}
 
 	/** The screen that from started, built from the started Intent. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.quasaza.syvador.patient.R;
 import com.syvador.im.hx.ChatActivity;
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.home.Expert;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class MyApplicationsTest {
 	/** J13: my applications → the detail; once the doctor has accepted, consult opens the chat, resend SMS answers, cancel dials. */
 	@Test
 	public void acceptedApplicationOpensTheChat() throws Exception {
-		int orderId = Expert.apply(Expert.login("13700000104").getUser_id(), 25, 411);
+		int orderId = Expert.apply(TestSupport.login("13700000104").getUser_id(), 25, 411);
 		server().acceptApplication(orderId);
 		MYTApplyActivity list = Robolectric.buildActivity(MYTApplyActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(com.raltetia.cm.R.id.list);
@@ -58,7 +59,7 @@ public class MyApplicationsTest {
 	/** Before the doctor accepts, consult says the doctor has not accepted and opens nothing. */
 	@Test
 	public void consultWaitsForTheDoctor() throws Exception {
-		int orderId = Expert.apply(Expert.login("13700000105").getUser_id(), 26, 511);
+		int orderId = Expert.apply(TestSupport.login("13700000105").getUser_id(), 26, 511);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MYTOrderDetailActivity.class)
 				.putExtra(MYTOrderDetailActivity.ORDER_ID, orderId);
 		MYTOrderDetailActivity detail = Robolectric.buildActivity(MYTOrderDetailActivity.class, intent).setup().get();

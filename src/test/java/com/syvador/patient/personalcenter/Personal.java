@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.UserInfo;
-import com.syvador.patient.home.Expert;
 import com.syvador.patient.result.login.LoginUserResult;
 import com.syvador.patient.url.MedicalDepartUrls;
 
@@ -33,7 +33,7 @@ final class Personal {
 
 	/** A new user registered on the server and logged in on the device. */
 	static LoginUserResult.Data login() throws Exception {
-		return Expert.login(String.format("139%08d", new Random().nextInt(100_000_000)));
+		return TestSupport.login(String.format("139%08d", new Random().nextInt(100_000_000)));
 	}
 
 	/** Books free number sources for the logged-in user on the server, as booking (J9) leaves them; returns their contents. */
