@@ -28,6 +28,7 @@ import com.raltetia.cm.utils.DateUtils;
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.TestSupport;
 import com.syvador.patient.activity.HomeActivity;
+import com.syvador.patient.login.LoginActivity;
 import com.syvador.patient.result.OrderAddResult;
 import com.syvador.patient.result.PreOrderResult;
 import com.syvador.patient.result.RegistrationResult;
@@ -145,6 +146,17 @@ public class RegistrationTest {
 		List<PreOrderResult.PreOrderItem> records = call(BaseUrl.baseUrl + "puser/orderRecords.json", "{\"user_id\":\""
 				+ user.getUser_id() + "\"}", PreOrderResult.class).getData().getOrder_records();
 		assertEquals("北京积水潭医院", records.get(0).getHospital_name());
+	}
+
+	/** A slot tapped while logged out opens the login screen instead of the booking. */
+	@Test
+	public void slotWhileLoggedOutOpensLogin() {
+		TestSupport.server();
+		RegistrationActivity reg = registration(10, "北京积水潭医院", 10001, "创伤骨科");
+		ViewGroup slots = reg.findViewById(R.id.order_layout);
+		idleUntil(() -> slots.getChildCount() == 3);
+		slots.getChildAt(1).performClick();
+		next(reg, LoginActivity.class);
 	}
 
 	/** A slot another patient took meanwhile is refused with the server's message, and the form stays. */
