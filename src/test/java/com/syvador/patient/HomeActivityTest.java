@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.quasaza.syvador.patient.R;
@@ -19,9 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	/** J1: the launcher that the manifest names starts, with the app's own application, on the home screen. */
+	/** J1: the launcher that the manifest names starts, with the app's own application, on the home screen with the server's banners. */
 	@Test
 	public void launcherStartsHomeScreen() throws Exception {
+		TestSupport.server();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof ClApplication);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.quasaza.syvador.patient");
@@ -38,5 +40,7 @@ public class HomeActivityTest {
 		assertNotNull(home.findViewById(R.id.layout_byill));
 		assertEquals("肿瘤", ((TextView) home.findViewById(R.id.layout_tumor)).getText().toString());
 		assertNotNull(home.findViewById(R.id.layout_bone));
+		ViewPager banners = (ViewPager) home.findViewById(R.id.tuijian_pager);
+		TestSupport.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
 	}
 }

@@ -1,6 +1,10 @@
 package com.syvador.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.syvador.patient.xg.XgMessageDeal;
 
@@ -15,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class WXEntryAndXgTest {
 
 	@Test
-	public void wxEntryIsDeclaredAndFinishes() {
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+	public void wxEntryIsReachedByTheSdksNameAndFinishes() {
+		Intent intent = new Intent().setClassName("com.quasaza.syvador.patient", "com.quasaza.syvador.patient.wxapi.WXEntryActivity");
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		assertEquals(WXEntryActivity.class.getName(), info.activityInfo.targetActivity);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
