@@ -7,14 +7,12 @@ public class EMMessage {
 		SEND, RECEIVE
 	}
 
-	private final String from;
 	private final String to;
 	private final String text;
 	private final Direct direct;
 	private final long msgTime = System.currentTimeMillis();
 
-	private EMMessage(String from, String to, String text, Direct direct) {
-		this.from = from;
+	private EMMessage(String to, String text, Direct direct) {
 		this.to = to;
 		this.text = text;
 		this.direct = direct;
@@ -22,11 +20,7 @@ public class EMMessage {
 
 	/** A text message from the logged-in IM user to the given peer. */
 	public static EMMessage createTxtSendMessage(String content, String toChatUsername) {
-		return new EMMessage(EMChatManager.getInstance().getCurrentUser(), toChatUsername, content, Direct.SEND);
-	}
-
-	public String getFrom() {
-		return from;
+		return new EMMessage(toChatUsername, content, Direct.SEND);
 	}
 
 	public String getTo() {
