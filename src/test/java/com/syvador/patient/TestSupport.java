@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.syvador.patient.result.login.LoginUserResult;
@@ -43,6 +45,16 @@ public final class TestSupport {
 		assertTrue("timed out waiting for the server's reply", done.getAsBoolean());
 	}
 
+	/** Taps the load-more footer of an XListView once a load-more that a scroll started is done, and waits for its reply. */
+	public static void loadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View progress = footer.findViewById(com.raltetia.cm.R.id.xlistview_footer_progressbar);
+		idleUntil(() -> progress.getVisibility() == View.GONE);
+		footer.findViewById(com.raltetia.cm.R.id.xlistview_footer_content).performClick();
+		assertTrue(progress.getVisibility() == View.VISIBLE);
+		idleUntil(() -> progress.getVisibility() == View.GONE);
+	}
+
 	/** Asks the server directly (a JSON body, or a GET when body is null). */
 	public static <T> T call(String url, String body, Class<T> clazz) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -61,6 +73,7 @@ public final class TestSupport {
 
 	/** Registers a user on the server with the SMS code it sent. */
 	public static LoginUserResult.Data register(String phone) throws Exception {
+		server();
 		String who = "{\"true_name\":\"王患者\",\"card_number\":\"110101199001011234\",\"mobile_number\":\"" + phone + "\"";
 		call(LoginAndRegistUrls.Get_VerifyCode_regist, who + "}", LoginUserResult.class);
 		return call(LoginAndRegistUrls.Regist, who + ",\"sms_code\":\"" + server().lastSmsCode(phone) + "\"}",

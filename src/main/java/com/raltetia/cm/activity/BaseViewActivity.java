@@ -152,6 +152,8 @@ public class BaseViewActivity extends BaseActivity implements BaseViewImpl,
 						emptyVg.setVisibility(View.GONE);
 						content.setVisibility(View.GONE);
 						loadVg.setVisibility(View.VISIBLE);
+						// Only a failed load is tapped to retry.
+						loadVg.setClickable(false);
 
 						loadPro.setVisibility(View.VISIBLE);
 						loadTv.setText("加载中。。。");

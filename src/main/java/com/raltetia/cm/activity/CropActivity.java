@@ -18,8 +18,8 @@ import com.raltetia.cm.utils.FileUtils;
 import com.raltetia.cm.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -122,10 +122,10 @@ public class CropActivity extends BaseViewActivity implements
 					// If the query returns no cursor, the URI's own path is used as the file path.
 					originalPath = uri.getPath();
 				} else {
+					// A provider without a file path gives none; a camera shot then takes its copy's.
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					originalPath = cursor.getString(column_index);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					originalPath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 				}
 			}
 			// Runs for every camera or gallery result, whether or not cropping is on.
@@ -147,18 +147,19 @@ public class CropActivity extends BaseViewActivity implements
 					// mkdir creates only the last directory level.
 					dirFile.mkdir();
 				}
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddssSSS");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 				String filename = "IMG" + sdf.format(new Date()) + ".jpg";
 				File file = new File(pathStr, filename);
 				FileOutputStream fileOutputStream;
 				fileOutputStream = new FileOutputStream(file);
 				picBitmap.compress(Bitmap.CompressFormat.JPEG, 100,fileOutputStream);
+				fileOutputStream.close();
 				picPath = file.getPath();
 				if (TextUtils.isEmpty(originalPath)) {
 					// Used when the MediaStore query gave no original path.
 					originalPath = file.getPath();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

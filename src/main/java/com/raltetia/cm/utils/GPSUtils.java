@@ -14,12 +14,11 @@ public class GPSUtils {
 	private static final double EARTH_RADIUS = 6371000;// 米
 
 	/**
-	 * True when a location provider (GPS or network) is on, i.e. a location can be had. Callers
-	 * store it as "location valid".
+	 * True when no location provider (GPS or network) is on, i.e. no location can be had.
 	 */
 	public static boolean gpsInvalid(Context context) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+		return lm == null || !(lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
 				|| lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 	}
 

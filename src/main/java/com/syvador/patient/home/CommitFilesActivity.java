@@ -117,7 +117,7 @@ public class CommitFilesActivity extends CropActivity  {
                     commitReq.setCi1_id(PublicData.getInstance().getDiagnoseBean().getC1_id());
                     commitReq.setCi2_id(PublicData.getInstance().getDiagnoseBean().getC2_id());
                     commitReq.setCi3_id(PublicData.getInstance().getDiagnoseBean().getC3_id());
-                    commitReq.getComplications().addAll(PublicData.getInstance().getDiagnoseBean().getComplications());
+                    commitReq.setComplications(PublicData.getInstance().getDiagnoseBean().getComplications());
                     // The request uses 1 for yes and 2 for no; diagnosis_type is 0 when no
                     // diagnosis was made.
                     if (PublicData.getInstance().getDiagnoseBean().isDiagnose()){
@@ -357,6 +357,8 @@ public class CommitFilesActivity extends CropActivity  {
                 commitReq.setMedical_chart_id(item.getId());
                 editDescribe.setText(item.getCi_desc());
                 commitReq.getCi_reference().clear();
+                // The rebuilt symptom boxes start unchecked, so no symptom stays chosen.
+                commitReq.getCi_symptoms().clear();
                 addSymptoms(item.getCi_symptoms());
                 layoutPics.removeAllViews();
                 pics.clear();

@@ -121,6 +121,7 @@ public class DiagnoseDoctorActivity extends XlistActivity<MatchDoctorsResult> {
         // list instead of appending.
         if (pageTemp == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         // A full page of 20 means more may exist. A short, empty or missing page turns load-more
         // off.

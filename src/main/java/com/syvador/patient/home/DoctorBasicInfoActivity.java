@@ -184,10 +184,11 @@ public class DoctorBasicInfoActivity extends BasePaperActivity {
 
     @Override
     public void onClick(View v) {
-        // mentorId is 0 until doctor info has loaded.
-        if (v.getId() == R.id.layout_info)
+        // mentorId and DoctorId are 0 until doctor info has loaded, and taps before then do
+        // nothing.
+        if (v.getId() == R.id.layout_info && mentorId != 0)
             DoctorDetailActivity.gotoDoctorDetailActivity(this, mentorId);
-        else if (v.getId() == R.id.title_right1) {
+        else if (v.getId() == R.id.title_right1 && DoctorId != 0) {
             // Unfollowing asks for confirmation first, while following is sent at once.
             if (isSaved)
                 DialogManage.showTwoButtonDialog(this, "是否取消关注", "取消", "确定", new DialogInterface.OnClickListener() {

@@ -109,6 +109,8 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
                 int index = findCaseItem(id);
                 if (index != -1) {
                     items.remove(index);
+                    // The next load-more steps back over the rows the deletion shifted.
+                    delCount++;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -271,6 +273,7 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
         // A first-page response replaces the loaded cases. Later pages are appended.
         if (pageTemp == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         // Only a full page of 20 or more keeps load-more on. A short page or null data turns it
         // off.

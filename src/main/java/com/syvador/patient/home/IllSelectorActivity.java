@@ -89,7 +89,7 @@ public class IllSelectorActivity extends BaseViewActivity {
         findViewById(R.id.tv_bottom).setOnClickListener(this);
         initPresenter();
         // A single request object is reused for every match-count query. Its complication list is
-        // replaced only by results under request code 1002.
+        // replaced by results under request code 1002 and emptied by a new disease choice (1001).
         request = new DiagnoseDoctorCountRequest();
     }
 
@@ -173,6 +173,7 @@ public class IllSelectorActivity extends BaseViewActivity {
             } else {
                 PublicData.getInstance().getDiagnoseBean().setConfirm(false);
             }
+            PublicData.getInstance().getDiagnoseBean().getComplicationIds().clear();
             PublicData.getInstance().getDiagnoseBean().getComplicationIds().addAll(request.getComplications());
             if (request.getHas_diagnosis() == 1) {
                 PublicData.getInstance().getDiagnoseBean().setDiagnose(true);
@@ -212,9 +213,11 @@ public class IllSelectorActivity extends BaseViewActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
-                // A new disease choice clears the complication display.
+                // A new disease choice clears the complications, on screen and in the request.
                 tvBFZ.setText("");
                 ((TextView) findViewById(R.id.tv_bfznum)).setText("");
+                request.getComplications().clear();
+                PublicData.getInstance().getDiagnoseBean().getComplications().clear();
                 C3DiseaseResult.C3DiseaseData bean = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra("SENDER");
                 // A missing extra returns here, before the count refresh.
                 if (bean == null) return;
@@ -229,17 +232,17 @@ public class IllSelectorActivity extends BaseViewActivity {
                 tvBFZNum.setText("");
                 List<String> values = data.getStringArrayListExtra("values");
                 List<Integer> ids = data.getIntegerArrayListExtra("ids");
-                // The returned ids replace the request's complications before the empty check.
+                // The returned ids and names replace the request's and the shared bean's
+                // complications; an empty selection leaves both empty.
                 request.getComplications().clear();
                 request.getComplications().addAll(ids);
-                // An empty selection returns here. The shared bean's complications and the match
-                // count stay as they were.
-                if (values == null || values.size() == 0) return;
                 PublicData.getInstance().getDiagnoseBean().getComplications().clear();
-                PublicData.getInstance().getDiagnoseBean().getComplications().addAll(values);
-                tvBFZ.setText(values.toString());
-                // For example, three values show "[a, b, c]" and "(共3条)".
-                tvBFZNum.setText(String.format("(共%d条)", values.size()));
+                if (values != null && values.size() > 0) {
+                    PublicData.getInstance().getDiagnoseBean().getComplications().addAll(values);
+                    tvBFZ.setText(values.toString());
+                    // For example, three values show "[a, b, c]" and "(共3条)".
+                    tvBFZNum.setText(String.format("(共%d条)", values.size()));
+                }
             } else if (requestCode == 1003) {
                 // A missing key gives 0, the same as no treatment style chosen.
                 diagnosis_type = data.getIntExtra("select_select_key", 0);

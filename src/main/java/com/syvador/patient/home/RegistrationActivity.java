@@ -161,7 +161,7 @@ public class RegistrationActivity extends BaseViewActivity {
     private void requestDate(boolean isShowLoading) {
         // The location and its flag go into the PublicData singleton before the request, because
         // handleHotData reads them from there when the results arrive.
-        PublicData.getInstance().setLocationValid(GPSUtils.gpsInvalid(this));
+        PublicData.getInstance().setLocationValid(!GPSUtils.gpsInvalid(this));
         PublicData.getInstance().setLocation(GPSUtils.getLocation(this));
         // Jump back to the top so a new day's list is not shown part-way scrolled.
         scrollView.scrollTo(0, 0);

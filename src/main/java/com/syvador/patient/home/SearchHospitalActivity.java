@@ -267,7 +267,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 	@Override
 	protected void onReceive(boolean isLoadMore, NRequest request, HospitalResult data) {
 		PublicData.getInstance().setLocation(GPSUtils.getLocation(this));
-		PublicData.getInstance().setLocationValid(GPSUtils.gpsInvalid(this));
+		PublicData.getInstance().setLocationValid(!GPSUtils.gpsInvalid(this));
 
 		gpsValid = PublicData.getInstance().isLocationValid();
 		// Only code 0 changes the list. Any other code leaves the loaded rows as they are.
@@ -377,7 +377,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("ACTION_GPS_CHANGED")) {
 				PublicData.getInstance().setLocation(GPSUtils.getLocation(SearchHospitalActivity.this));
-				PublicData.getInstance().setLocationValid(GPSUtils.gpsInvalid(SearchHospitalActivity.this));
+				PublicData.getInstance().setLocationValid(!GPSUtils.gpsInvalid(SearchHospitalActivity.this));
 				gpsValid = PublicData.getInstance().isLocationValid();
 				adapter.notifyDataSetChanged();
 			}

@@ -20,7 +20,7 @@ public class Regist3Activity extends BaseViewActivity {
         setTitle(R.string.title_regist_confirm);
         showRightTitle();
         titleRight1.setTextColor(getResources().getColor(R.color.color_a9e3e4));
-        titleRight1.setText("2/2");
+        titleRight1.setText("3/3");
         titleRight1.setEnabled(false);
     }
 

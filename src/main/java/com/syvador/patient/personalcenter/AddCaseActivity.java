@@ -299,7 +299,13 @@ public class AddCaseActivity extends CropActivity {
                 addSymptoms(sb);
             } else if (requestCode == 1010) {
                 // Defaults to 0, which keeps submitting blocked because ids must be above 0.
-                c1_disease_id = data.getIntExtra("select_select_key", 0);
+                int c1 = data.getIntExtra("select_select_key", 0);
+                // A different type drops the subtype chosen under the old one.
+                if (c1 != c1_disease_id) {
+                    c2_disease_id = c3_disease_id = -1;
+                    ((TextView) findViewById(R.id.tv_illseltype)).setText("");
+                }
+                c1_disease_id = c1;
                 ((TextView) findViewById(R.id.tv_c1)).setText(data.getStringExtra("select_select_value"));
             } else if (requestCode == 1001) {
                 C3DiseaseResult.C3DiseaseData c3data = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra("SENDER");

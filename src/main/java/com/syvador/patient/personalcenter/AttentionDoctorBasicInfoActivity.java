@@ -203,8 +203,8 @@ public class AttentionDoctorBasicInfoActivity extends BasePaperActivity{
 	
 	@Override
 	public void onClick(View v) {
-		// mentorId is 0 until fillData has run.
-		if(v.getId()==R.id.layout_info){
+		// mentorId is 0 until fillData has run, and a tap before then opens nothing.
+		if(v.getId()==R.id.layout_info && mentorId != 0){
 			DoctorDetailActivity.gotoDoctorDetailActivity(this, mentorId);
 		}
 		// The base class still gets the click for its own views.

@@ -101,6 +101,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 		// Only a first-page response replaces the list; later pages append to it.
 		if (pageTemp == 1) {
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// Fewer than 20 orders, or no data, means this is the last page, so pull-up loading is
 		// turned off.
@@ -161,7 +162,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
         	TextView tvState = (TextView) holder.getView(R.id.tv_state);
         	tvState.setText(item.getOrder_status_name());
         	// The state label's background must be a GradientDrawable or this cast throws.
-        	GradientDrawable gd = (GradientDrawable) tvState.getBackground();
+        	GradientDrawable gd = (GradientDrawable) tvState.getBackground().mutate();
         	gd.setColor(Utils.getMYTOrderColor(item.getOrder_status()));
         	view.setBackgroundColor(Utils.getMYTOrderColor(item.getOrder_status()));
             // For status 32, the doctor line shows a matching message and the hospital and

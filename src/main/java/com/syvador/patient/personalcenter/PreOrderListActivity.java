@@ -134,6 +134,7 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 		// pageTemp of 1 marks a refresh or first load, so old rows are dropped before appending.
 		if (pageTemp == 1) {
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// Load-more is enabled only for a full page. For example, 20 records enables it, while 13
 		// records or missing data disables it.

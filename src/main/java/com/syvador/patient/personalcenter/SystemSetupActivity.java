@@ -71,8 +71,14 @@ public class SystemSetupActivity extends BaseViewActivity {
 
 				@Override
 				public void onError(int code, String message) {
-					showToast("登出失败，请重试");
-					hideDialog(true);
+					// Errors also arrive off the UI thread.
+					SystemSetupActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast("登出失败，请重试");
+							hideDialog(true);
+						}
+					});
 				}
 			});
 

@@ -21,9 +21,9 @@ public class ICasePresenter extends IBasePresenter {
 		super(vImpl);
 	}
 
-    public void delCase(int caseid){
-        // The id is kept in _caseId. When the response arrives, onDeleteCallback receives that
-        // field's value.
+    public void delCase(final int caseid){
+        // The id is kept in _caseId. When the response arrives, onDeleteCallback receives the id
+        // of the chart this request deleted.
         _caseId = caseid;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
@@ -44,7 +44,7 @@ public class ICasePresenter extends IBasePresenter {
                         // A non-zero code produces no callback and no toast, so the view keeps
                         // showing the chart.
                         if (data.getCode() == 0) {
-                            onDeleteCallback(data,_caseId);
+                            onDeleteCallback(data,caseid);
                         }
                     }
 

@@ -31,9 +31,9 @@ public class IDoctorMatchCountPresenter extends IBasePresenter {
                     @Override
                     public void onSuccess(NRequest request, DoctorMatchCountResult data) {
                         super.onSuccess(request, data);
-                        // Only code 0 reaches the callback. Other codes end with just the dialog
-                        // hidden.
-                        if (data.getCode() == 0) {
+                        // Only code 0 reaches the callback. Other codes, or an empty reply, end
+                        // with just the dialog hidden.
+                        if (data != null && data.getCode() == 0) {
                             onGetDataCallback(data.getData());
                         }
                     }

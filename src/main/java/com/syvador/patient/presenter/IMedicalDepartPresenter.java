@@ -33,6 +33,12 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 	 */
 	private int page_size = 20;
 
+	/**
+	 * The newest second-level department or disease list request. A reply to an older one is
+	 * dropped, because the user has since chosen another first-level department.
+	 */
+	private NRequest listRequest;
+
 	/** 所有一级科室列表 */
 	public void getFirstDepartList(int page) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -149,7 +155,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 					@Override
 					public void onSuccess(NRequest request, DepartResult data) {
 						super.onSuccess(request, data);
-						if (data.getCode() == 0) {
+						if (data.getCode() == 0 && request == listRequest) {
 							onSecondDepartCallBack(data.getData());
 						}
 					}
@@ -174,6 +180,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 						onSecondDepartEnd();
 					}
 				});
+		listRequest = request;
 		send(request);
 	}
 
@@ -197,7 +204,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 					@Override
 					public void onSuccess(NRequest request, DepartResult data) {
 						super.onSuccess(request, data);
-						if (data.getCode() == 0) {
+						if (data.getCode() == 0 && request == listRequest) {
 							onSecondDepartCallBack(data.getData());
 						}
 					}
@@ -220,6 +227,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 						onSecondDepartEnd();
 					}
 				});
+		listRequest = request;
 		send(request);
 	}
 
@@ -249,7 +257,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 					public void onSuccess(NRequest request,
 							DiseaseResult data) {
 						super.onSuccess(request, data);
-						if (data.getCode() == 0) {
+						if (data.getCode() == 0 && request == listRequest) {
 							onDiseaseCallBack(data.getData());
 						}
 					}
@@ -274,6 +282,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 						onSecondDepartEnd();
 					}
 				});
+		listRequest = request;
 		send(request);
 	}
 

@@ -60,5 +60,5 @@ public class PersonalUrls extends BaseUrl {
 	public static final String resendSms = baseUrl +"puser/order/resendSms.json";//再次派单
 
 	public static final String isInService = baseUrl +"consultation/isInService.json";//验证是否有正在进行的服务
-	public static final String preApply = baseUrl + "/puser/order/preApply.json";
+	public static final String preApply = baseUrl + "puser/order/preApply.json";
 }

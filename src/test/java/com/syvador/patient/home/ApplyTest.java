@@ -31,7 +31,10 @@ import com.raltetia.cm.bean.BaseResult;
 import com.raltetia.cm.widget.ImageItemView;
 import com.syvador.patient.TestSupport;
 import com.syvador.patient.activity.HomeActivity;
+import com.syvador.patient.bean.DiagnoseBean;
+import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.personalcenter.MYTApplyActivity;
+import com.syvador.patient.request.DiagnoseDoctorRequest;
 import com.syvador.patient.result.DoctorDutyOutputData;
 import com.syvador.patient.url.PersonalUrls;
 import com.syvador.patient.url.SetupUrl;
@@ -63,21 +66,10 @@ public class ApplyTest {
 		ill.findViewById(R.id.title_right1).performClick();
 		assertEquals(SetupUrl.orderRule, shadowOf(ill).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
 
-		ill.findViewById(R.id.layout_illtype).performClick();
-		Activity c3 = next(ill);
-		ListView c3List = (ListView) c3.findViewById(com.raltetia.cm.R.id.list);
-		idleUntil(() -> c3List.getAdapter().getCount() > 2);
-		tapRow(c3List, "肺腺癌");
-		back(ill, c3);
+		disease(ill, "肺腺癌");
 		idleUntil(() -> text(ill, R.id.tv_num).equals("3"));
 
-		ill.findViewById(R.id.layout_bfz).performClick();
-		Activity complications = next(ill);
-		ListView options = (ListView) find(complications.findViewById(com.raltetia.cm.R.id.content), v -> v instanceof ListView);
-		idleUntil(() -> options.getAdapter().getCount() > 0);
-		tapRow(options, "慢阻肺");
-		complications.findViewById(R.id.title_right1).performClick();
-		back(ill, complications);
+		complication(ill, "慢阻肺");
 		assertEquals("[慢阻肺]", text(ill, R.id.tv_bfz));
 
 		ill.findViewById(R.id.rb_trated).performClick();
@@ -138,6 +130,50 @@ public class ApplyTest {
 		assertEquals(MYTApplyActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(done.isFinishing());
+	}
+
+	/** Asking twice sends the chosen complications once; a new disease drops those chosen for the old one. */
+	@Test
+	public void complicationsFollowTheDisease() throws Exception {
+		TestSupport.login("13700000110");
+		PublicData.getInstance().setDiagnoseBean(new DiagnoseBean());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.layout_tumor).performClick();
+		IllSelectorActivity ill = next(home);
+		disease(ill, "肺腺癌");
+		complication(ill, "慢阻肺");
+		ill.findViewById(R.id.tv_bottom).performClick();
+		ill.findViewById(R.id.tv_bottom).performClick();
+		assertEquals(1, PublicData.getInstance().getDiagnoseBean().getComplicationIds().size());
+
+		disease(ill, "肺鳞癌");
+		assertEquals("", text(ill, R.id.tv_bfz));
+		ill.findViewById(R.id.tv_bottom).performClick();
+		Intent doctors = shadowOf(ill).getNextStartedActivity();
+		assertEquals(List.of(), ((DiagnoseDoctorRequest) doctors.getSerializableExtra("data")).getComplications());
+		assertEquals(List.of(), PublicData.getInstance().getDiagnoseBean().getComplications());
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Picks the disease on the selector. */
+	static void disease(IllSelectorActivity ill, String name) throws Exception {
+		ill.findViewById(R.id.layout_illtype).performClick();
+		Activity c3 = next(ill);
+		ListView list = (ListView) c3.findViewById(com.raltetia.cm.R.id.list);
+		idleUntil(() -> list.getAdapter().getCount() > 2);
+		tapRow(list, name);
+		back(ill, c3);
+	}
+
+	/** Picks one complication on the selector. */
+	static void complication(IllSelectorActivity ill, String name) throws Exception {
+		ill.findViewById(R.id.layout_bfz).performClick();
+		Activity picker = next(ill);
+		ListView options = (ListView) find(picker.findViewById(com.raltetia.cm.R.id.content), v -> v instanceof ListView);
+		idleUntil(() -> options.getAdapter().getCount() > 0);
+		tapRow(options, name);
+		picker.findViewById(R.id.title_right1).performClick();
+		back(ill, picker);
 	}
 
 	/** A slot taken since the schedule was shown is refused at preApply: the server's reason shows, no confirmation opens. */

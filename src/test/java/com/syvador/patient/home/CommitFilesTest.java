@@ -12,9 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.quasaza.syvador.patient.R;
@@ -33,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +53,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CommitFilesTest {
 
-	/** A saved case picked from the case list replaces the description and pictures; a tap shows that case's own picture. */
+	/** A saved case picked from the case list replaces the description, symptoms and pictures; a tap shows that case's own picture. */
 	@Test
 	public void savedCaseReplacesThePictures() throws Exception {
 		CommitFilesActivity files = openFiles("13700000106");
@@ -52,6 +62,9 @@ public class CommitFilesTest {
 				+ "\"ci_symptoms\":[\"胸痛\"],\"ci_reference\":[\"" + picture + "\"]}", BaseResult.class);
 		ImageItemView local = addFromAlbum(files, ApplyTest.photo())[0];
 		idleUntil(() -> local.getUploadState() == ImageItemView.UPLOADED);
+		ViewGroup symptoms = (ViewGroup) files.findViewById(R.id.layoutIllDescript);
+		idleUntil(() -> symptoms.getChildCount() > 0);
+		((CheckBox) symptoms.getChildAt(0).findViewById(R.id.tv_info)).setChecked(true);
 
 		files.findViewById(R.id.tv_selectcase).performClick();
 		Activity cases = next(files);
@@ -67,6 +80,13 @@ public class CommitFilesTest {
 		Intent viewer = shadowOf(files).getNextStartedActivity();
 		assertEquals(List.of(picture), viewer.getStringArrayListExtra("image_urls"));
 		assertEquals(0, viewer.getIntExtra("image_index", -1));
+
+		// The case's symptoms show unchecked, and none is submitted.
+		submit(files);
+		idleUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
+		List<Map<String, Object>> apps = server().applications();
+		assertEquals(List.of(), apps.get(apps.size() - 1).get("ci_symptoms"));
+		assertEquals(List.of(picture), apps.get(apps.size() - 1).get("ci_reference"));
 	}
 
 	/** A refused upload waits for a retry and holds the submit back; deleted pictures are not submitted. */
@@ -87,6 +107,56 @@ public class CommitFilesTest {
 		idleUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
 		List<Map<String, Object>> apps = server().applications();
 		assertEquals(List.of(), apps.get(apps.size() - 1).get("ci_reference"));
+	}
+
+	/** A camera that hands its shot back as a content address with no file path: the shot is kept and uploaded. */
+	@Test
+	public void cameraShotWithoutAFilePathIsUploaded() throws Exception {
+		CommitFilesActivity files = openFiles("13700000108");
+		Robolectric.setupContentProvider(Shots.class, "shots");
+		Uri shot = Uri.parse("content://shots/1");
+		shadowOf(files.getContentResolver()).registerInputStream(shot, new FileInputStream(ApplyTest.photo()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		files.findViewById(R.id.tv_uploadpic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.raltetia.cm.R.id.select1).performClick();
+		shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(shot));
+		ImageItemView pic = (ImageItemView) ((ViewGroup) files.findViewById(R.id.layout_pics)).getChildAt(0);
+		idleUntil(() -> pic.getUploadState() == ImageItemView.UPLOADED);
+	}
+
+	/** Tells, like a file provider, only the picture's name: no file path. */
+	public static class Shots extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			cursor.addRow(new Object[] { "shot.png" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The files screen of an application for a free slot of doctor 27, as ApplyConfirmActivity leaves it. */

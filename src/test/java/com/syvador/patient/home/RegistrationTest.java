@@ -79,7 +79,7 @@ public class RegistrationTest {
 		assertEquals("知名专家", text(slots.getChildAt(0), R.id.tv_postion));
 	}
 
-	/** J8: home → a disease of a department → the hospitals that treat it → the department's number sources. */
+	/** J8: home → a disease of a department (the last one tapped) → the hospitals that treat it → the department's number sources. */
 	@Test
 	public void byDisease() {
 		TestSupport.server();
@@ -88,6 +88,14 @@ public class RegistrationTest {
 
 		SearchIllActivity ill = next(home, SearchIllActivity.class);
 		ListView diseases = ill.findViewById(R.id.right_list);
+		idleUntil(() -> rows(diseases) == 8);
+		// Two departments tapped in quick succession: only the later one's diseases are listed.
+		ListView departs = ill.findViewById(R.id.left_list);
+		tap(departs, 1);
+		tap(departs, 2);
+		idleUntil(() -> rows(diseases) == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("子宫肌瘤", text(row(diseases, 1), R.id.tv_title));
+		tap(departs, 0);
 		idleUntil(() -> rows(diseases) == 8);
 		assertEquals("冠心病", text(row(diseases, 3), R.id.tv_title));
 		tap(diseases, 3);

@@ -9,7 +9,6 @@ import static com.syvador.patient.home.Expert.tapRow;
 import static com.syvador.patient.home.Expert.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.photo.photoselector.model.PhotoModel;
 import com.raltetia.cm.widget.ImageItemView;
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.home.IllCaseListActivity;
 import com.syvador.patient.result.IllCaseResult;
 import com.syvador.patient.url.PersonalUrls;
@@ -126,19 +126,25 @@ public class AddCaseActivityTest {
 		assertEquals(List.of(url), shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("image_urls"));
 	}
 
-	/** A case is deleted only after the confirm, on the server too. */
+	/** A case is deleted only after the confirm, on the server too; the next page still brings the case the deletion moved up. */
 	@Test
 	public void caseIsDeletedAfterTheConfirm() throws Exception {
 		String userId = Personal.login().getUser_id();
+		for (int i = 0; i < 20; i++) {
+			call(PersonalUrls.save_case, "{\"user_id\":" + userId + ",\"ci3_id\":112,\"ci_desc\":\"咳嗽\"}", Object.class);
+		}
 		call(PersonalUrls.save_case, "{\"user_id\":" + userId + ",\"ci3_id\":412,\"ci_desc\":\"突发头痛\"}", Object.class);
 		IllCaseListActivity cases = openCases();
 		ListView list = (ListView) cases.findViewById(R.id.list);
+		assertEquals(22, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("脑出血", ((TextView) row.findViewById(com.raltetia.cm.R.id.textView1)).getText().toString());
 		row.findViewById(R.id.tv_del).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> list.getAdapter().getCount() == 2);
-		assertTrue(call(PersonalUrls.get_cases, "{\"user_id\":" + userId + "}", IllCaseResult.class).getData().isEmpty());
+		idleUntil(() -> list.getAdapter().getCount() == 21);
+		assertEquals(20, call(PersonalUrls.get_cases, "{\"user_id\":" + userId + "}", IllCaseResult.class).getData().size());
+		TestSupport.loadMore(list);
+		assertEquals(22, list.getAdapter().getCount());
 	}
 
 	/** A refused upload (an empty picture) is marked failed, and the case is not saved while it waits for a retry. */

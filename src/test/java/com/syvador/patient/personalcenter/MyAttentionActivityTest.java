@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.bean.BaseResult;
 import com.syvador.im.hx.ChatActivity;
+import com.syvador.patient.TestSupport;
 import com.syvador.patient.home.Expert;
 import com.syvador.patient.url.PersonalUrls;
 
@@ -47,12 +48,16 @@ public class MyAttentionActivityTest {
 		return find(a.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(s)) != null;
 	}
 
-	/** J11: the followed doctor is listed; the message icon opens the chat; the row opens the doctor's page, whose consult opens the chat. */
+	/** J11: the followed doctor is listed, and the next page adds none; the message icon opens the chat; the row opens the doctor's page, whose consult opens the chat. */
 	@Test
 	public void followedDoctorOpensPageAndChat() throws Exception {
 		String userId = Personal.login().getUser_id();
 		server().acceptApplication(Expert.apply(userId, 22, 111));
 		MyAttentionActivity mine = follow(userId, 22);
+		// A doctor followed since lands on page 1; the next page, asked for now, is empty.
+		call(PersonalUrls.set_attention_doctor, "{\"user_id\":" + userId + ",\"doctor_id\":24}", BaseResult.class);
+		TestSupport.loadMore(list(mine));
+		assertEquals(3, list(mine).getAdapter().getCount());
 		View row = list(mine).getAdapter().getView(1, null, list(mine));
 		assertEquals("王晓梅", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 

@@ -104,6 +104,8 @@ public class BaseFragment extends Fragment implements BaseViewImpl, View.OnClick
 				public void show() {
 					content.setVisibility(View.GONE);
 					loadVg.setVisibility(View.VISIBLE);
+					// Only a failed load is tapped to retry.
+					loadVg.setClickable(false);
 					loadPro.setVisibility(View.VISIBLE);
 					loadTv.setText("加载中。。。");
 				}
@@ -116,6 +118,7 @@ public class BaseFragment extends Fragment implements BaseViewImpl, View.OnClick
 					} else {
 						// The retry text stays until the load view is tapped.
 						loadPro.setVisibility(View.INVISIBLE);
+						loadVg.setClickable(true);
 						loadTv.setText("加载失败,点击屏幕重试");
 					}
 					mLoadDCounter = null;

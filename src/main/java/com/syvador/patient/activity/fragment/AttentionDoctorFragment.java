@@ -174,10 +174,12 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 	@Override
 	protected void onReceive(boolean isLoadMore, NRequest request,
 			AttentionDoctorsResult data) {
-		// Any accepted response replaces the whole list, including on load-more. A null result, a
+		// A refresh replaces the whole list and a load-more appends the next page. A null result, a
 		// non-zero code or null data leaves the current rows unchanged.
 		if (data != null && data.getCode() == 0 && data.getData() != null) {
-			items.clear();
+			if (!isLoadMore)
+				items.clear();
+			page = pageTemp;
 			items.addAll(data.getData());
 			adapter.notifyDataSetChanged();
 		}

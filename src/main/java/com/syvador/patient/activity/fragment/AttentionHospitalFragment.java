@@ -91,7 +91,7 @@ public class AttentionHospitalFragment extends
 	protected NRequest getRequest() {
 		// The location and its flag are refreshed into PublicData on every request. getView reads
 		// them for the distance column, so they must be set before the rows bind.
-		PublicData.getInstance().setLocationValid(GPSUtils.gpsInvalid(getContext()));
+		PublicData.getInstance().setLocationValid(!GPSUtils.gpsInvalid(getContext()));
 		PublicData.getInstance().setLocation(GPSUtils.getLocation(getContext()));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", UserInfo.getInstance().getUserId());

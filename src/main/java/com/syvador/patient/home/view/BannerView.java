@@ -157,6 +157,8 @@ public class BannerView extends LinearLayout {
 
 	private void fillImage(List<BannerImageItem> data) {
 		this.data = data;
+		// New banners replace the old pages.
+		items.clear();
 		for(final BannerImageItem item :data)
 		{
 			ImageView v = new ImageView(_context);
@@ -167,6 +169,13 @@ public class BannerView extends LinearLayout {
 			items.add(v);
 		}
 		mItem = items.size();
+	}
+
+	// The page loop ends with the screen that holds the banner.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		pager.removeCallbacks(mPagerAction);
 	}
 
 	/**
@@ -185,8 +194,12 @@ public class BannerView extends LinearLayout {
 		}
 
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			View layout = items.get(position);
-			container.removeView(layout);
+			container.removeView((View) object);
+		}
+
+		// Pages of replaced banners are dropped and built again from items.
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		public boolean isViewFromObject(View arg0, Object arg1) {
