@@ -2,7 +2,7 @@ package com.syvador.patient.home;
 
 import static com.syvador.patient.TestSupport.call;
 import static com.syvador.patient.TestSupport.idleUntil;
-import static com.syvador.patient.home.Steps.loadMore;
+import static com.syvador.patient.TestSupport.loadMore;
 import static com.syvador.patient.TestSupport.login;
 import static com.syvador.patient.home.Steps.next;
 import static com.syvador.patient.home.Steps.row;

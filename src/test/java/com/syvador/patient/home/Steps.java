@@ -44,11 +44,6 @@ final class Steps {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 	}
 
-	/** Taps the load-more footer of an XListView. */
-	static void loadMore(ListView list) {
-		row(list, list.getAdapter().getCount() - 1).findViewById(com.raltetia.cm.R.id.xlistview_footer_content).performClick();
-	}
-
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
