@@ -47,7 +47,7 @@ public class CropActivity extends BaseViewActivity implements
 		Intent intent = CropHelper.buildCropFromGalleryIntent(mCropParams);
 		// 127 is the gallery request code. onActivityResult checks for this value.
 		startActivityForResult(intent,
-				127);
+				CropHelper.REQUEST_GALLERY);
 	}
 
 	// 打开图库(可裁剪与不裁剪),isCrop为true,则裁剪,否则不裁剪
@@ -57,7 +57,7 @@ public class CropActivity extends BaseViewActivity implements
 		Intent intent = CropHelper
 				.buildPickFromGalleryIntent(mCropParams);
 		startActivityForResult(intent,
-				127);
+				CropHelper.REQUEST_GALLERY);
 	}
 
 	// 打开Camera(可裁剪)
@@ -73,7 +73,7 @@ public class CropActivity extends BaseViewActivity implements
 			}
 			// 128 is the camera request code. onActivityResult checks for this value.
 			startActivityForResult(intent,
-					128);
+					CropHelper.REQUEST_CAMERA);
 		} else {
 			ToastUtils.show(getString(R.string.warn_no_sdcard));
 		}
@@ -90,8 +90,8 @@ public class CropActivity extends BaseViewActivity implements
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 128: 相机, 127: 图库
-		if (requestCode == 128
-				|| requestCode == 127) {
+		if (requestCode == CropHelper.REQUEST_CAMERA
+				|| requestCode == CropHelper.REQUEST_GALLERY) {
 			// When not cropping, the image URI and file path are resolved here before handing off.
 			if (!mCropParams.isCrop()) {
 				if (data == null) {

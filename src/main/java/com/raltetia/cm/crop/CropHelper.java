@@ -16,8 +16,8 @@ import java.io.InputStream;
  */
 public class CropHelper {
 
-	private static final int REQUEST_GALLERY = 127;
-	private static final int REQUEST_CAMERA = 128;
+	public static final int REQUEST_GALLERY = 127;
+	public static final int REQUEST_CAMERA = 128;
 
 	/** Gallery pick that crops the picture into params.uri. */
 	public static Intent buildCropFromGalleryIntent(CropParams params) {
