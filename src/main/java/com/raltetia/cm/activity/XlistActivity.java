@@ -119,8 +119,7 @@ public abstract class XlistActivity<T> extends BaseViewActivity implements XList
 		if (request != null) {
 			final ResponseListener<T> listener = (ResponseListener<T>) request
 					.getListener();
-			final Class<T> clazz = getResponseClass();
-			request.setListener(new ResponseHandlerListener<T>(clazz) {
+			request.setListener(new ResponseHandlerListener<T>(getResponseClass()) {
 
 				@Override
 				public void onSuccess(NRequest request, T data) {

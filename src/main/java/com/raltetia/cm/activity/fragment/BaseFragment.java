@@ -149,12 +149,11 @@ public class BaseFragment extends Fragment implements BaseViewImpl, View.OnClick
 	 */
 	public void showDialog(NRequest request, String textStr) {
 		if (mDialogDCounter == null) {
-			final String text = textStr;
 			mDialogDCounter = new DisplayCounter(new DisplayCounter.RequestingDisplay() {
 
 				@Override
 				public void show() {
-					DialogHelper.showDialog(mActivity, text, new DialogInterface.OnCancelListener() {
+					DialogHelper.showDialog(mActivity, textStr, new DialogInterface.OnCancelListener() {
 
 						@Override
 						public void onCancel(DialogInterface dialog) {
