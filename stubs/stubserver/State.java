@@ -194,8 +194,8 @@ final class State {
 		switch (status) {
 		case 1: return "审核中";
 		case 2: return "审核失败";
-		case 4: return "已报名";
-		case 8: return "已配对";
+		case APPLYING: return "已报名";
+		case APPROVED: return "已配对";
 		case 16: case 64: return "申请被驳回";
 		case 32: return "配对成功";
 		case 128: return "值班匹配中";
