@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.consts.PublicData;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.presenter.ICommitApplyPresenter;
 import com.syvador.patient.presenter.IGlobalPresenter;
 import com.syvador.patient.presenter.IUploadFilePresenter;
@@ -259,9 +260,9 @@ public class CommitFilesActivity extends CropActivity  {
 
         }
         else if (v.getId() == R.id.tv_selectcase){
-            // Request code 1006 must match the branch in onActivityResult that loads the chosen
+            // The request code must match the branch in onActivityResult that loads the chosen
             // case.
-            IllCaseListActivity.gotoIllCaseListActivity(CommitFilesActivity.this, 1006);
+            IllCaseListActivity.gotoIllCaseListActivity(CommitFilesActivity.this, RequestCodes.SELECT_CASE);
         }
         else if (v.getId() == R.id.layout_hobby){
 
@@ -350,7 +351,7 @@ public class CommitFilesActivity extends CropActivity  {
 
 
 
-            }else if (requestCode == 1006){
+            }else if (requestCode == RequestCodes.SELECT_CASE){
                 // Choosing a saved case replaces the description, symptoms, pictures and
                 // references with that case's values.
                 IllCaseResult.IllCaseItem item = (IllCaseResult.IllCaseItem)data.getSerializableExtra("data");

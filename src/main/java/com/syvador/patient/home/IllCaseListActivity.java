@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.personalcenter.AddCaseActivity;
 import com.syvador.patient.presenter.ICasePresenter;
 import com.syvador.patient.result.IllCaseResult;
@@ -217,10 +218,10 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results other than RESULT_OK are not passed to super. Request code 1011 restarts the
+        // Results other than RESULT_OK are not passed to super. RequestCodes.ADD_CASE restarts the
         // list from its first page.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1011) {
+            if (requestCode == RequestCodes.ADD_CASE) {
                 mList.startAutoRefresh();
             }
             super.onActivityResult(requestCode, resultCode, data);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.SelectExActivity;
 import com.syvador.patient.consts.PublicData;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.presenter.IDoctorMatchCountPresenter;
 import com.syvador.patient.request.DiagnoseDoctorCountRequest;
 import com.syvador.patient.request.DiagnoseDoctorRequest;
@@ -89,7 +90,8 @@ public class IllSelectorActivity extends BaseViewActivity {
         findViewById(R.id.tv_bottom).setOnClickListener(this);
         initPresenter();
         // A single request object is reused for every match-count query. Its complication list is
-        // replaced by results under request code 1002 and emptied by a new disease choice (1001).
+        // replaced by results under RequestCodes.DISEASE_BFZ and emptied by a new disease choice
+        // (RequestCodes.C3_DISEASE_SELECT).
         request = new DiagnoseDoctorCountRequest();
     }
 
@@ -137,7 +139,7 @@ public class IllSelectorActivity extends BaseViewActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_illtype) {
-            C3DiseaseListActivity.gotoC3DiseaseListActivity(this, c1_disease_id, 1001);
+            C3DiseaseListActivity.gotoC3DiseaseListActivity(this, c1_disease_id, RequestCodes.C3_DISEASE_SELECT);
         } else if (v.getId() == R.id.title_right1) {
             WebViewActivity.gotoWebViewActivity(this, "预约须知", SetupUrl.orderRule);
         } else if (v.getId() == R.id.layout_bfz) {
@@ -149,7 +151,7 @@ public class IllSelectorActivity extends BaseViewActivity {
             Map<String, String> parmas = new HashMap<>();
             // The current complication text is passed as the preselected value.
             parmas.put("select_default", tvBFZ.getText().toString());
-            SelectExActivity.gotoSelectExActivity(this, 1, "选择并发症", parmas, 1002, true);
+            SelectExActivity.gotoSelectExActivity(this, 1, "选择并发症", parmas, RequestCodes.DISEASE_BFZ, true);
         } else if (v.getId() == R.id.tv_bottom) {
             if (c2_disease_id == 0) {
                 ToastUtils.show("请选择疾病类型");
@@ -195,7 +197,7 @@ public class IllSelectorActivity extends BaseViewActivity {
             req.setUser_id(request.getUser_id());
             DiagnoseDoctorActivity.gotoDiagnoseDoctorActivity(this, req);
         } else if (v.getId() == R.id.layout_tratedstyle) {
-            SelectExActivity.gotoSelectExActivity(this, 3, "选择治疗方式", null, 1003, false);
+            SelectExActivity.gotoSelectExActivity(this, 3, "选择治疗方式", null, RequestCodes.DIAGNOSE_TYPE, false);
         }
         super.onClick(v);
     }
@@ -212,7 +214,7 @@ public class IllSelectorActivity extends BaseViewActivity {
         // super runs first. Only RESULT_OK results update state and the match count.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == RequestCodes.C3_DISEASE_SELECT) {
                 // A new disease choice clears the complications, on screen and in the request.
                 tvBFZ.setText("");
                 ((TextView) findViewById(R.id.tv_bfznum)).setText("");
@@ -226,7 +228,7 @@ public class IllSelectorActivity extends BaseViewActivity {
                 PublicData.getInstance().getDiagnoseBean().setC2_id(c2_disease_id);
                 PublicData.getInstance().getDiagnoseBean().setC3_id(c3_disease_id);
                 ((TextView) findViewById(R.id.tv_illseltype)).setText(bean.getCi3_name());
-            } else if (requestCode == 1002) {
+            } else if (requestCode == RequestCodes.DISEASE_BFZ) {
                 tvBFZ.setText("");
                 TextView tvBFZNum = (TextView) findViewById(R.id.tv_bfznum);
                 tvBFZNum.setText("");
@@ -243,7 +245,7 @@ public class IllSelectorActivity extends BaseViewActivity {
                     // For example, three values show "[a, b, c]" and "(共3条)".
                     tvBFZNum.setText(String.format("(共%d条)", values.size()));
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == RequestCodes.DIAGNOSE_TYPE) {
                 // A missing key gives 0, the same as no treatment style chosen.
                 diagnosis_type = data.getIntExtra("select_select_key", 0);
                 PublicData.getInstance().getDiagnoseBean().setDiagnoseTypeID(diagnosis_type);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.SelectExActivity;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.presenter.IMedicalDepartPresenter;
 import com.syvador.patient.result.OrderAddResult;
 import com.quasaza.syvador.patient.R;
@@ -43,9 +44,9 @@ public class RegistrationConfirmActivity extends BaseViewActivity {
 
     @Override
     public void onClick(View v) {
-        // Request code 1009 must match the check in onActivityResult.
+        // The request code must match the check in onActivityResult.
         if(v.getId()==R.id.layout_bxtype){
-            SelectExActivity.gotoSelectExActivity(this, 7, "选择报销类型", null, 1009, false);
+            SelectExActivity.gotoSelectExActivity(this, 7, "选择报销类型", null, RequestCodes.SELECT_INSURANCETYPE, false);
         }
         super.onClick(v);
     }
@@ -145,9 +146,9 @@ public class RegistrationConfirmActivity extends BaseViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The code is paired with 1009 from onClick. The key and the display text come back under
+        // The code is paired with the one from onClick. The key and the display text come back under
         // these two extra names.
-        if(resultCode==RESULT_OK&&requestCode==1009){
+        if(resultCode==RESULT_OK&&requestCode==RequestCodes.SELECT_INSURANCETYPE){
             reimType=data.getIntExtra("select_select_key",-1);
             ((TextView)findViewById(R.id.tv_bxtype)).setText(data.getStringExtra("select_select_value"));
         }

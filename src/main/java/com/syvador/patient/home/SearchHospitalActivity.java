@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.activity.SelectExActivity;
 import com.syvador.patient.consts.PublicData;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.result.HospitalItem;
 import com.syvador.patient.result.HospitalResult;
 import com.syvador.patient.url.MedicalDepartUrls;
@@ -156,11 +157,11 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		super.onClick(v);
 		switch (v.getId()) {
 		case com.quasaza.syvador.patient.R.id.layout_hopitalleve:
-			// Request codes 1007 and 1008 must match the ones handled in onActivityResult.
-			SelectExActivity.gotoSelectExActivity(this, 5, "选择医院等级", null, 1007, false);
+			// These request codes must match the ones handled in onActivityResult.
+			SelectExActivity.gotoSelectExActivity(this, 5, "选择医院等级", null, RequestCodes.SELECT_HOSPITAL_LEVEL, false);
 			break;
 		case com.quasaza.syvador.patient.R.id.layout_hospitalarea:
-			SelectExActivity.gotoSelectExActivity(this, 6, "选择地区", null, 1008, false);
+			SelectExActivity.gotoSelectExActivity(this, 6, "选择地区", null, RequestCodes.SELECT_HOSPITAL_AREA, false);
 			break;
 		default:
 			break;
@@ -181,13 +182,13 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1008) {
+			if (requestCode == RequestCodes.SELECT_HOSPITAL_AREA) {
 				// -1 means no filter, the same as the initial value, so a missing key clears the
 				// filter.
 				countyId = data.getIntExtra("select_select_key", -1);
 				((TextView) findViewById(com.quasaza.syvador.patient.R.id.tv_area)).setText(data
 						.getStringExtra("select_select_value"));
-			} else if (requestCode == 1007) {// 医院等级
+			} else if (requestCode == RequestCodes.SELECT_HOSPITAL_LEVEL) {// 医院等级
 				levelId = data.getIntExtra("select_select_key", -1);
 				((TextView) findViewById(com.quasaza.syvador.patient.R.id.tv_level)).setText(data
 						.getStringExtra("select_select_value"));
