@@ -151,7 +151,7 @@ public class IllSelectorActivity extends BaseViewActivity {
             Map<String, String> parmas = new HashMap<>();
             // The current complication text is passed as the preselected value.
             parmas.put("select_default", tvBFZ.getText().toString());
-            SelectExActivity.gotoSelectExActivity(this, 1, "选择并发症", parmas, RequestCodes.DISEASE_BFZ, true);
+            SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_Complications, "选择并发症", parmas, RequestCodes.DISEASE_BFZ, true);
         } else if (v.getId() == R.id.tv_bottom) {
             if (c2_disease_id == 0) {
                 ToastUtils.show("请选择疾病类型");
@@ -197,7 +197,7 @@ public class IllSelectorActivity extends BaseViewActivity {
             req.setUser_id(request.getUser_id());
             DiagnoseDoctorActivity.gotoDiagnoseDoctorActivity(this, req);
         } else if (v.getId() == R.id.layout_tratedstyle) {
-            SelectExActivity.gotoSelectExActivity(this, 3, "选择治疗方式", null, RequestCodes.DIAGNOSE_TYPE, false);
+            SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_DiagnoseType, "选择治疗方式", null, RequestCodes.DIAGNOSE_TYPE, false);
         }
         super.onClick(v);
     }

@@ -46,7 +46,7 @@ public class RegistrationConfirmActivity extends BaseViewActivity {
     public void onClick(View v) {
         // The request code must match the check in onActivityResult.
         if(v.getId()==R.id.layout_bxtype){
-            SelectExActivity.gotoSelectExActivity(this, 7, "选择报销类型", null, RequestCodes.SELECT_INSURANCETYPE, false);
+            SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_InsuranceType, "选择报销类型", null, RequestCodes.SELECT_INSURANCETYPE, false);
         }
         super.onClick(v);
     }

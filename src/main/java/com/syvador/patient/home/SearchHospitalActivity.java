@@ -158,10 +158,10 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		switch (v.getId()) {
 		case com.quasaza.syvador.patient.R.id.layout_hopitalleve:
 			// These request codes must match the ones handled in onActivityResult.
-			SelectExActivity.gotoSelectExActivity(this, 5, "选择医院等级", null, RequestCodes.SELECT_HOSPITAL_LEVEL, false);
+			SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_HospitalLevel, "选择医院等级", null, RequestCodes.SELECT_HOSPITAL_LEVEL, false);
 			break;
 		case com.quasaza.syvador.patient.R.id.layout_hospitalarea:
-			SelectExActivity.gotoSelectExActivity(this, 6, "选择地区", null, RequestCodes.SELECT_HOSPITAL_AREA, false);
+			SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_BJCountries, "选择地区", null, RequestCodes.SELECT_HOSPITAL_AREA, false);
 			break;
 		default:
 			break;
