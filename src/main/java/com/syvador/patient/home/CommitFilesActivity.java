@@ -202,9 +202,9 @@ public class CommitFilesActivity extends CropActivity  {
                     // file path; the thumbnail keeps it so that deleting the picture drops it again.
                     commitReq.getCi_reference().add(data.getData().getOriginal_pic());
                     v.setTag(data.getData().getOriginal_pic());
-                    // State 2 is also what addPicFromUrl sets for pictures that are already on the
+                    // UPLOADED is also what addPicFromUrl sets for pictures that are already on the
                     // server.
-                    v.setPicState(2);
+                    v.setPicState(ImageItemView.UPLOADED);
                     undoPics.remove(v.getUniqId());
                 }
             }
@@ -214,9 +214,9 @@ public class CommitFilesActivity extends CropActivity  {
                 super.onFailureCallback(request);
                 ImageItemView v = findPicView(request.getId());
                 if (v != null){
-                    // State 3 marks a failed upload; the id stays in undoPics, and tapping the
+                    // UPLOADERROR marks a failed upload; the id stays in undoPics, and tapping the
                     // picture retries it.
-                    v.setPicState(3);
+                    v.setPicState(ImageItemView.UPLOADERROR);
                 }
             }
         };
@@ -277,8 +277,8 @@ public class CommitFilesActivity extends CropActivity  {
             //pic
             ImageItemView img = (ImageItemView)v;
             // A failed picture is re-uploaded under its existing id instead of opening the viewer.
-            if (img.getUploadState() == 3){
-                img.setPicState(1);
+            if (img.getUploadState() == ImageItemView.UPLOADERROR){
+                img.setPicState(ImageItemView.UPLOADING);
                 String id = img.getUniqId();
                 uploadFilePresenter.setPicId(id);
                 uploadFilePresenter.update(img.getLocalUrl());
@@ -484,7 +484,7 @@ public class CommitFilesActivity extends CropActivity  {
         ImageItemView img = new ImageItemView(this, null);
         img.setOnClickListener(this);
         img.setPic(path);
-        img.setPicState(2);
+        img.setPicState(ImageItemView.UPLOADED);
         img.hideDelView();
         layoutPics.addView(img);
         pics.add(path);
