@@ -90,8 +90,7 @@ public class C3DiseaseListActivity extends XlistActivity<C3DiseaseResult> {
 		// Uses pageTemp rather than page, because page moves only in onReceive.
 		params.put("page", pageTemp + "");
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		// 1 = POST
-		NRequest request = new NJsonRequest(1, GlobalUrls.C3_Disease_list, params, null);
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C3_Disease_list, params, null);
 		return request;
 	}
 

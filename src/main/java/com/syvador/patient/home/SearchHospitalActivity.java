@@ -220,7 +220,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		if (diseaseID > 0) {
 			params.put("disease_id", diseaseID + "");
 		}
-		NRequest request = new NJsonRequest(1, url, params, null);
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, url, params, null);
 		return request;
 	}
 
