@@ -90,8 +90,7 @@ public class C3DiseaseListActivity extends XlistActivity<C3DiseaseResult> {
 		// Uses pageTemp rather than page, because page moves only in onReceive.
 		params.put("page", pageTemp + "");
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C3_Disease_list, params, null);
-		return request;
+		return new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C3_Disease_list, params, null);
 	}
 
 	@Override

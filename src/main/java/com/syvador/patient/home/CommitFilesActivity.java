@@ -279,8 +279,7 @@ public class CommitFilesActivity extends CropActivity  {
             // A failed picture is re-uploaded under its existing id instead of opening the viewer.
             if (img.getUploadState() == ImageItemView.UPLOADERROR){
                 img.setPicState(ImageItemView.UPLOADING);
-                String id = img.getUniqId();
-                uploadFilePresenter.setPicId(id);
+                uploadFilePresenter.setPicId(img.getUniqId());
                 uploadFilePresenter.update(img.getLocalUrl());
                 return;
             }
@@ -496,8 +495,7 @@ public class CommitFilesActivity extends CropActivity  {
         img.setDeletedListener(new ImageItemView.OnDeletedListener() {
             @Override
             public void OnDeleted(int index, ImageItemView sender) {
-                String id = sender.getUniqId();
-                undoPics.remove(id);
+                undoPics.remove(sender.getUniqId());
                 commitReq.getCi_reference().remove(sender.getTag());
                 // The index comes from the view, and pics is in the same order as layoutPics.
                 pics.remove(index);

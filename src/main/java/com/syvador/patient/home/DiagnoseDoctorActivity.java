@@ -76,8 +76,7 @@ public class DiagnoseDoctorActivity extends XlistActivity<MatchDoctorsResult> {
         req.setPage(pageTemp);
         // Page size 20 must match the 20 in onLoadMorePrepear and the full-page test in onReceive.
         req.setPage_size(20);
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_match_doctors, req, null);
-        return request;
+        return new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_match_doctors, req, null);
     }
 
     @Override

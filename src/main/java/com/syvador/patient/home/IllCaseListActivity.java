@@ -236,8 +236,7 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
         // size of 20 must match the 20 used in onLoadMorePrepear and onReceive.
         params.put("page", pageTemp + "");
         params.put("page_size", "20");
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_cases, params, null);
-        return request;
+        return new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_cases, params, null);
     }
 
     @Override

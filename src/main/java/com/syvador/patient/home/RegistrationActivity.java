@@ -399,9 +399,7 @@ public class RegistrationActivity extends BaseViewActivity {
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = null;
-            String text = textView.getText().toString();
-            date = sdf.parse(text);
+            Date date = sdf.parse(textView.getText().toString());
             calendar.setTime(date);
             DatePickerDialog dlg = new DatePickerDialog(this, new DateSetListener(
                     textView), calendar.get(Calendar.YEAR),

@@ -169,9 +169,8 @@ public class SearchDepartActivity extends BaseViewActivity {
 
     private void setHos(){
 
-        HospitalItem hos=hospitalItem;
         if(hospitalID>0){
-            if(hos!=null){
+            if(hospitalItem!=null){
                 Location location=PublicData.getInstance().getLocation();
                 // The distance is filled in only when a current location is known. Otherwise
                 // tv_distance keeps whatever text it had.
@@ -181,9 +180,9 @@ public class SearchDepartActivity extends BaseViewActivity {
                     ((TextView)findViewById(R.id.tv_distance)).setText("距离："+ GPSUtils.convertDistance(dis));
                 }
 
-                ((TextView)findViewById(R.id.tv_hospital)).setText(hos.getHospital_name());
-                ((TextView)findViewById(R.id.tv_address)).setText(hos.getHospital_address());
-                ((TextView)findViewById(R.id.tv_hospital_level)).setText(hos.getHospital_level_name());
+                ((TextView)findViewById(R.id.tv_hospital)).setText(hospitalItem.getHospital_name());
+                ((TextView)findViewById(R.id.tv_address)).setText(hospitalItem.getHospital_address());
+                ((TextView)findViewById(R.id.tv_hospital_level)).setText(hospitalItem.getHospital_level_name());
 
             }
         }

@@ -220,8 +220,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		if (diseaseID > 0) {
 			params.put("disease_id", diseaseID + "");
 		}
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST, url, params, null);
-		return request;
+		return new NJsonRequest(NRequest.METHOD_POST, url, params, null);
 	}
 
 	@Override
@@ -288,8 +287,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 			}
 			// page advances only on success, so a failed load-more asks for the same page again.
 			page++;
-			List<HospitalItem> datas = data.getData().getData_list();
-			items.addAll(datas);
+			items.addAll(data.getData().getData_list());
 			adapter.notifyDataSetChanged();
 		}
 	}
