@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.request.DiagnoseDoctorRequest;
 import com.syvador.patient.result.DoctorItem;
 import com.syvador.patient.result.MatchDoctorsResult;
@@ -74,8 +75,8 @@ public class DiagnoseDoctorActivity extends XlistActivity<MatchDoctorsResult> {
         // request object is reused, with its page fields overwritten on every call.
         DiagnoseDoctorRequest req = (DiagnoseDoctorRequest) getIntent().getSerializableExtra("data");
         req.setPage(pageTemp);
-        // Page size 20 must match the 20 in onLoadMorePrepear and the full-page test in onReceive.
-        req.setPage_size(20);
+        // The same page size is used in onLoadMorePrepear and the full-page test in onReceive.
+        req.setPage_size(DataDefine.PAGE_SIZE);
         return new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_match_doctors, req, null);
     }
 
@@ -89,7 +90,7 @@ public class DiagnoseDoctorActivity extends XlistActivity<MatchDoctorsResult> {
     @Override
     protected void onLoadMorePrepear() {
         // delCount is never changed here, so this always receives the value it was declared with.
-        pageTemp = Utils.getLoadMorePage(page, delCount, 20);
+        pageTemp = Utils.getLoadMorePage(page, delCount, DataDefine.PAGE_SIZE);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class DiagnoseDoctorActivity extends XlistActivity<MatchDoctorsResult> {
         }
         // A full page of 20 means more may exist. A short, empty or missing page turns load-more
         // off.
-        if (data.getData() != null && data.getData() != null && data.getData().size() >= 20)
+        if (data.getData() != null && data.getData() != null && data.getData().size() >= DataDefine.PAGE_SIZE)
             mList.setPullLoadEnable(true);
         else
             mList.setPullLoadEnable(false);

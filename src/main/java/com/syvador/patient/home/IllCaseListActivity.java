@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.personalcenter.AddCaseActivity;
 import com.syvador.patient.presenter.ICasePresenter;
@@ -233,9 +234,9 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
         // This sends pageTemp, not page, so the refresh and load-more hooks pick the page. The
-        // size of 20 must match the 20 used in onLoadMorePrepear and onReceive.
+        // same page size is used in onLoadMorePrepear and onReceive.
         params.put("page", pageTemp + "");
-        params.put("page_size", "20");
+        params.put("page_size", DataDefine.PAGE_SIZE + "");
         return new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_cases, params, null);
     }
 
@@ -250,7 +251,7 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
     protected void onLoadMorePrepear() {
         // The next page comes from Utils.getLoadMorePage, based on page, delCount and the page
         // size of 20.
-        pageTemp = Utils.getLoadMorePage(page, delCount, 20);
+        pageTemp = Utils.getLoadMorePage(page, delCount, DataDefine.PAGE_SIZE);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class IllCaseListActivity extends XlistActivity<IllCaseResult> {
         }
         // Only a full page of 20 or more keeps load-more on. A short page or null data turns it
         // off.
-        if (data.getData() != null && data.getData().size() >= 20) {
+        if (data.getData() != null && data.getData().size() >= DataDefine.PAGE_SIZE) {
             mList.setPullLoadEnable(true);
         } else {
             mList.setPullLoadEnable(false);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.bean.DepartBean;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.presenter.IMedicalDepartPresenter;
 import com.syvador.patient.result.HospitalItem;
@@ -219,7 +220,7 @@ public class SearchDepartActivity extends BaseViewActivity {
                 if(page==1)
                     items.clear();
                 // a full page of 20 means more may follow
-                if(dts!=null&&dts.size()>=20){
+                if(dts!=null&&dts.size()>=DataDefine.PAGE_SIZE){
                     listRight.setPullLoadEnable(true);
                 }else{
                     listRight.setPullLoadEnable(false);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.bean.DepartBean;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.presenter.IMedicalDepartPresenter;
 import com.syvador.patient.result.DiseaseResult.DiseaseItem;
 import com.quasaza.syvador.patient.R;
@@ -140,7 +141,7 @@ public class SearchIllActivity extends BaseViewActivity {
 					items.clear();
 				}
 				// 20 rows is taken as a full page. A shorter or null result ends loading more.
-				if (list != null && list.size() >= 20) {
+				if (list != null && list.size() >= DataDefine.PAGE_SIZE) {
 					listRight.setPullLoadEnable(true);
 				} else {
 					listRight.setPullLoadEnable(false);
