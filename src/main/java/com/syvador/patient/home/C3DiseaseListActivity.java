@@ -177,7 +177,7 @@ public class C3DiseaseListActivity extends XlistActivity<C3DiseaseResult> {
 	public static void gotoC3DiseaseListActivity(Context ctx, int c1id, int requestCode) {
 		Intent intent = new Intent();
 		intent.setClass(ctx, C3DiseaseListActivity.class);
-		intent.putExtra("c1_disease_id", c1id);
+		intent.putExtra(C1_DISEASE_ID_STRING, c1id);
 		((BaseActivity) ctx).startActivityForResult(intent, requestCode);
 	}
 

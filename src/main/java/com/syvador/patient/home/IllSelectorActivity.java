@@ -220,7 +220,7 @@ public class IllSelectorActivity extends BaseViewActivity {
                 ((TextView) findViewById(R.id.tv_bfznum)).setText("");
                 request.getComplications().clear();
                 PublicData.getInstance().getDiagnoseBean().getComplications().clear();
-                C3DiseaseResult.C3DiseaseData bean = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra("SENDER");
+                C3DiseaseResult.C3DiseaseData bean = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra(C3DiseaseListActivity.SENDER);
                 // A missing extra returns here, before the count refresh.
                 if (bean == null) return;
                 c2_disease_id = bean.getCi2_id();

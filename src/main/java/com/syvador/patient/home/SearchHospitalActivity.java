@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.activity.SelectExActivity;
+import com.syvador.patient.consts.Actions;
 import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.result.HospitalItem;
@@ -147,7 +148,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 		reload();
 		innerReceiver = new InnerReceiver();
 		// The sender must broadcast this exact action string.
-		IntentFilter filter = new IntentFilter("ACTION_GPS_CHANGED");
+		IntentFilter filter = new IntentFilter(Actions.ACTION_GPS_CHANGED);
 
 		registerReceiver(innerReceiver, filter);
 	}
@@ -374,7 +375,7 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("ACTION_GPS_CHANGED")) {
+			if (intent.getAction().equals(Actions.ACTION_GPS_CHANGED)) {
 				PublicData.getInstance().setLocation(GPSUtils.getLocation(SearchHospitalActivity.this));
 				PublicData.getInstance().setLocationValid(!GPSUtils.gpsInvalid(SearchHospitalActivity.this));
 				gpsValid = PublicData.getInstance().isLocationValid();
