@@ -20,7 +20,6 @@ import com.raltetia.cm.adapter.AbsBaseAdapter;
 import com.raltetia.cm.net.NRequest;
 import com.raltetia.cm.net.impl.NJsonRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,8 +63,8 @@ public class C3DiseaseListActivity extends XlistActivity<C3DiseaseResult> {
 				if (position < 1 || position > items.size())
 					return;
 				Intent data = new Intent();
-				// Sent as Serializable, so C3DiseaseData must implement it or this cast throws.
-				data.putExtra(SENDER, (Serializable) items.get(position - 1));
+				// Sent as Serializable, which C3DiseaseData is through NormalItem.
+				data.putExtra(SENDER, items.get(position - 1));
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -164,7 +163,7 @@ public class C3DiseaseListActivity extends XlistActivity<C3DiseaseResult> {
 			TextView tv = (TextView) holder.getView(com.quasaza.syvador.patient.R.id.tvName);
 			// mList here resolves to the adapter's list, not the activity's list view, and
 			// position is 0-based within the data.
-			tv.setText(((C3DiseaseResult.C3DiseaseData) mList.get(position)).getName());
+			tv.setText(mList.get(position).getName());
 			return convertView;
 		}
 

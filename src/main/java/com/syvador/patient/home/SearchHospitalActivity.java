@@ -106,9 +106,9 @@ public class SearchHospitalActivity extends XlistActivity<HospitalResult> {
 							.getHospital_id(), items.get((int) id).getHospital_type(), items.get((int) id)
 							.getDepartment_id());
 				} else {
-					hospitalItem = (HospitalItem) items.get((int) id);
+					hospitalItem = items.get((int) id);
 					SearchDepartActivity.gotoSearchDepartActivity(SearchHospitalActivity.this, items.get((int) id)
-							.getHospital_id(), (HospitalItem) items.get((int) id));
+							.getHospital_id(), items.get((int) id));
 				}
 
 				// Recorded for the registration flow whichever branch was taken.
