@@ -224,21 +224,21 @@ public class CommitFilesActivity extends CropActivity  {
             @Override
             public void onGetBadHobbies(List<BadHobbiesResult.BadHobby> data) {
                 super.onGetBadHobbies(data);
-                List<String> sb = new ArrayList<String>();
+                List<String> names = new ArrayList<String>();
                 for (BadHobbiesResult.BadHobby badHobby: data){
-                    sb.add(badHobby.getBad_hobby_name());
+                    names.add(badHobby.getBad_hobby_name());
                 }
-                addHobbies(sb);
+                addHobbies(names);
             }
 
             @Override  //病例推荐症状
             public void onGetSymptoms(List<SymptomsResult.Symptom> data) {
                 super.onGetSymptoms(data);
-                List<String> sb = new ArrayList<String>();
+                List<String> names = new ArrayList<String>();
                 for (SymptomsResult.Symptom symptom: data){
-                    sb.add(symptom.getSymptom_name());
+                    names.add(symptom.getSymptom_name());
                 }
-                addSymptoms(sb);
+                addSymptoms(names);
             }
         };
     }

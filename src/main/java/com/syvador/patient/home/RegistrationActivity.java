@@ -381,9 +381,9 @@ public class RegistrationActivity extends BaseViewActivity {
      * earlier.
      */
     private void resetUpDownBtn() {
-        String str1 = DateUtils.format(date, "yyyyMMdd");
-        String tStr = DateUtils.format(new Date(), "yyyyMMdd");
-        if (Integer.valueOf(str1) <= Integer.valueOf(tStr)) {
+        String shownDay = DateUtils.format(date, "yyyyMMdd");
+        String today = DateUtils.format(new Date(), "yyyyMMdd");
+        if (Integer.valueOf(shownDay) <= Integer.valueOf(today)) {
             upTv.setEnabled(false);
             downTv.setEnabled(true);
         } else {
@@ -422,7 +422,7 @@ public class RegistrationActivity extends BaseViewActivity {
                               int dayOfMonth) {
             // DatePicker months are 0-based, so 1 is added for display only (monthOfYear 0 becomes
             // "-01-"). Calendar.set takes the 0-based value unchanged.
-            String ss = String.format("%d-%02d-%02d", year, monthOfYear + 1,
+            String dateText = String.format("%d-%02d-%02d", year, monthOfYear + 1,
                     dayOfMonth);
             // getInstance starts from the current time, so the chosen day keeps the current hour
             // and minute.
@@ -430,7 +430,7 @@ public class RegistrationActivity extends BaseViewActivity {
             calendar.set(year, monthOfYear, dayOfMonth);
             // This writes the activity's date field, which setDate then formats and requests.
             date = calendar.getTime();
-            tv_date.setText(ss);
+            tv_date.setText(dateText);
             setDate();
         }
     }

@@ -261,12 +261,12 @@ public class SearchDepartActivity extends BaseViewActivity {
 
     }
 
-    private void selectFirstDepart(int idex){
+    private void selectFirstDepart(int index){
 
         // The page must be reset before the request below, because the request sends the current
         // page number.
         page=1;
-        selectIndex=idex;
+        selectIndex=index;
         items.clear();
         mLeftAdapter.notifyDataSetChanged();
         mRightAdapter.notifyDataSetChanged();
@@ -274,9 +274,9 @@ public class SearchDepartActivity extends BaseViewActivity {
         listRight.setPullLoadEnable(false);
 
         if(hospitalID>0){
-            mIMedicalDepartPresenter.getSecondDepartListByHospital(pItems.get(idex).getStandard_department_id(),pItems.get(idex).getFirst_department_name(),page,hospitalItem);
+            mIMedicalDepartPresenter.getSecondDepartListByHospital(pItems.get(index).getStandard_department_id(),pItems.get(index).getFirst_department_name(),page,hospitalItem);
         }else{
-            mIMedicalDepartPresenter.getSecondDepartList(pItems.get(idex).getStandard_department_id(),page);
+            mIMedicalDepartPresenter.getSecondDepartList(pItems.get(index).getStandard_department_id(),page);
         }
 
     }

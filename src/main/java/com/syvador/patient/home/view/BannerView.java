@@ -62,7 +62,7 @@ public class BannerView extends LinearLayout {
 	private int mCurrentItem = 0;
 	private Runnable runnable;
 	private Runnable mPagerAction;
-	private int mItem;
+	private int mItemCount;
 	private boolean isFrist = true;
 
 	private View getView(final Context context) {
@@ -120,15 +120,15 @@ public class BannerView extends LinearLayout {
 		};
 		pager.setOnPageChangeListener(pageChangeListener);
 
-		// Reposts itself every 4000 ms, even while mItem is 0, so images that arrive later still
-		// get cycled.
+		// Reposts itself every 4000 ms, even while mItemCount is 0, so images that arrive later
+		// still get cycled.
 		mPagerAction = new Runnable() {
 
 			@Override
 			public void run() {
 
-				// mItem stays 0 until fillImage runs, so ticks before that only reschedule.
-				if (mItem != 0) {
+				// mItemCount stays 0 until fillImage runs, so ticks before that only reschedule.
+				if (mItemCount != 0) {
 					// The first tick after images exist shows page 0; later ticks advance and
 					// wrap, e.g. with 3 items: 0, 1, 2, 0.
 					if (isFrist) {
@@ -168,7 +168,7 @@ public class BannerView extends LinearLayout {
 			imageLoader.displayImage(item.getBanner_img_url(), v);
 			items.add(v);
 		}
-		mItem = items.size();
+		mItemCount = items.size();
 	}
 
 	// The page loop ends with the screen that holds the banner.
