@@ -17,7 +17,6 @@ import com.syvador.patient.UserInfo;
 import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.login.LoginActivity;
 import com.syvador.patient.presenter.IMedicalDepartPresenter;
-import com.syvador.patient.result.HospitalItem;
 import com.syvador.patient.result.HotHospitalResult;
 import com.syvador.patient.result.RegistrationResult;
 import com.quasaza.syvador.patient.R;
@@ -230,11 +229,6 @@ public class RegistrationActivity extends BaseViewActivity {
                 @Override
                 public void onClick(View v) {
                     HotHospitalResult.HotHospitalItem item = (HotHospitalResult.HotHospitalItem) v.getTag();
-                    HospitalItem data = new HospitalItem();
-                    data.setHospital_id(item.getHospital_id());
-                    data.setHospital_type(item.getHospital_type());
-                    data.setHospital_address(item.getHospital_address());
-                    data.setHospital_name(item.getHospital_name());
                     RegistrationInfo.hopitalId = item.getHospital_id();
                     RegistrationInfo.hopitalName = item.getHospital_name();
                     RegistrationInfo.hopitalType = item.getHospital_type();
