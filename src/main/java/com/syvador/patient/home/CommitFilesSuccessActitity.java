@@ -34,12 +34,12 @@ public class CommitFilesSuccessActitity extends BaseViewActivity {
 
 
                 //提交资料 点击“确定”后  就到我的预约
-                Intent intent3 = new Intent();
+                Intent applyIntent = new Intent();
                 // Started after HomeActivity so that it sits on top, and Back from it returns to
                 // the home page.
-                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent3.setClass(CommitFilesSuccessActitity.this, MYTApplyActivity.class);
-                startActivity(intent3);
+                applyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                applyIntent.setClass(CommitFilesSuccessActitity.this, MYTApplyActivity.class);
+                startActivity(applyIntent);
 
 
 

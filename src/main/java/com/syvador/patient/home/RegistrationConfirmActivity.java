@@ -115,7 +115,7 @@ public class RegistrationConfirmActivity extends BaseViewActivity {
     }
 
     private void addBottomView() {
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup bottom_group = (ViewGroup) findViewById(com.raltetia.cm.R.id.bottom_layout);
@@ -140,7 +140,7 @@ public class RegistrationConfirmActivity extends BaseViewActivity {
                                 });
                     }
                 });
-        bottom_group.addView(viewAdd, p1);
+        bottom_group.addView(viewAdd, params);
     }
 
     @Override

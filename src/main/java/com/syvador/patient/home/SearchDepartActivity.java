@@ -120,22 +120,22 @@ public class SearchDepartActivity extends BaseViewActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                int p=(int) id;
+                int row=(int) id;
                 if(hospitalID>0){
-                    RegistrationInfo.departName=items.get(p).getDepartment_name();
+                    RegistrationInfo.departName=items.get(row).getDepartment_name();
                     // In hospital mode, hospitalItem must not be null, because this line reads it
                     // without a check.
-                    RegistrationActivity.gotoRegistrationActivity(SearchDepartActivity.this,hospitalItem.getHospital_id(),hospitalItem.getHospital_type(),items.get(p).getDepartment_id());
+                    RegistrationActivity.gotoRegistrationActivity(SearchDepartActivity.this,hospitalItem.getHospital_id(),hospitalItem.getHospital_type(),items.get(row).getDepartment_id());
 
                 }
                 else{
-                    SearchHospitalActivity.gotoSearchHopitalActivity(SearchDepartActivity.this, items.get(p).getStandard_department_id(),items.get(p).getStandard_department_name());
-                    RegistrationInfo.departName=items.get(p).getStandard_department_name();
+                    SearchHospitalActivity.gotoSearchHopitalActivity(SearchDepartActivity.this, items.get(row).getStandard_department_id(),items.get(row).getStandard_department_name());
+                    RegistrationInfo.departName=items.get(row).getStandard_department_name();
                 }
 
                 // The id stored is always the standard department id in both modes, while the
                 // stored name depends on the mode.
-                RegistrationInfo.departId=items.get(p).getStandard_department_id();
+                RegistrationInfo.departId=items.get(row).getStandard_department_id();
 
 
             }
