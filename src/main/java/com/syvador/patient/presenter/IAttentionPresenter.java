@@ -28,7 +28,7 @@ public class IAttentionPresenter extends IBasePresenter {
         params.put("doctor_id", String.valueOf(doctorid));
         // The dialog opens in onStart and closes in onEnd, so it closes whether or not the server
         // accepts the request.
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.set_attention_doctor, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override
@@ -65,7 +65,7 @@ public class IAttentionPresenter extends IBasePresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("doctor_id", String.valueOf(attentionDdoctorid));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.cancel_attention_doctor, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override
@@ -102,7 +102,7 @@ public class IAttentionPresenter extends IBasePresenter {
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("hospital_id", String.valueOf(hospitalid));
         params.put("hospital_type",String.valueOf(hospitaltype));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.set_attention_hospital, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override
@@ -138,7 +138,7 @@ public class IAttentionPresenter extends IBasePresenter {
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("hospital_id", String.valueOf(hospitalid));
         params.put("hospital_type",String.valueOf(hospitaltype));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.cancel_attention_hospital, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override

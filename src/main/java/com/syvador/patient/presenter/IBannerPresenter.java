@@ -28,7 +28,7 @@ public class IBannerPresenter extends IBasePresenter {
 		// are asked for and later pages are never requested.
 		params.put("page", "1");
 		params.put("page_size", "100");
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				GlobalUrls.banner_image, params,
 				new ResponseHandlerListener<BannerImageResult>(
 						BannerImageResult.class) {

@@ -25,7 +25,7 @@ public class IBaseInfoPresenter extends IBasePresenter {
     public void getData(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.get_baseinfo, params,
                 new ResponseHandlerListener<BaseInfoResult>(BaseInfoResult.class) {
                     @Override
@@ -69,7 +69,7 @@ public class IBaseInfoPresenter extends IBasePresenter {
         params.put("province_id", String.valueOf(provinceid));
         // headUrl is put into the map exactly as passed, with no conversion.
         params.put("head_photo", headUrl);
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.set_baseinfo, params,
                 new ResponseHandlerListener<BaseInfoResult>(BaseInfoResult.class) {
                     @Override

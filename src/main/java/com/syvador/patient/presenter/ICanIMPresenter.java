@@ -30,7 +30,7 @@ public class ICanIMPresenter extends IBasePresenter {
         Map<String,String> params = new HashMap<String, String>();
         params.put("doctor_id",String.valueOf(doctorId));
         params.put("user_id",UserInfo.getInstance().getUserId());
-        NRequest request = new NJsonRequest(1, PersonalUrls.isInService, params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.isInService, params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
             @Override
             public void onStart(NRequest request) {
                 super.onStart(request);

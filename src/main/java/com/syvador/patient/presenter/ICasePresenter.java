@@ -28,7 +28,7 @@ public class ICasePresenter extends IBasePresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("medical_chart_id", String.valueOf(caseid));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.del_cases, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override

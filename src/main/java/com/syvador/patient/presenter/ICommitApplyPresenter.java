@@ -21,7 +21,7 @@ public class ICommitApplyPresenter extends IBasePresenter {
     public void getData(CommitApplyRequest req){
         // The request object itself is passed instead of a parameter map, so its fields decide
         // what is sent.
-        NRequest request = new NJsonRequest(1, PersonalUrls.commit_apply, req, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.commit_apply, req, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 
             @Override
             public void onStart(NRequest request) {

@@ -24,7 +24,7 @@ public class IDiagnoseConditionPresenter extends IBasePresenter {
         // Only doctor_id is sent. Unlike the other calls in these presenters, no user_id goes with
         // it.
         params.put("doctor_id",String.valueOf(doctorID));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.get_diagnose_condition,params,
                 new ResponseHandlerListener<DiagnoseConditionResult>(
                         DiagnoseConditionResult.class) {

@@ -26,7 +26,7 @@ public class IDiseaseCasePresenter extends IBasePresenter{
      * The request object is passed as is. No user_id is added here, unlike in getDetail.
      */
     public void addData(DiseaseCaseRequest req){
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.save_case,req,
                 new ResponseHandlerListener<BaseResult>(
                         BaseResult.class) {
@@ -68,7 +68,7 @@ public class IDiseaseCasePresenter extends IBasePresenter{
         // The case id is sent under medical_chart_id, the same key ICasePresenter uses for
         // deletion.
         pramas.put("medical_chart_id",String.valueOf(caseid));
-        NRequest request = new NJsonRequest(1,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.get_cases_detail,pramas,
                 new ResponseHandlerListener<CaseDetailResult>(
                         CaseDetailResult.class) {

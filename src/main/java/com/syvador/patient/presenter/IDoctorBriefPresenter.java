@@ -27,7 +27,7 @@ public class IDoctorBriefPresenter extends IBasePresenter {
     public void getData(int doctorID) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("doctor_id", new StringBuilder(String.valueOf(doctorID)).toString());
-        NRequest request = new NJsonRequest(1, PersonalUrls.get_doctor_brief, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_doctor_brief, params,
                 new ResponseHandlerListener<DoctorBriefResult>(DoctorBriefResult.class) {
                     @Override
                     public void onStart(NRequest request) {

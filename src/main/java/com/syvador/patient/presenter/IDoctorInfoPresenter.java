@@ -29,7 +29,7 @@ public class IDoctorInfoPresenter extends IBasePresenter {
         // The current user's id is sent along with the doctor id. It is read from the UserInfo
         // singleton each time the method is called.
         params.put("user_id", UserInfo.getInstance().getUserId());
-        NRequest request = new NJsonRequest(1, PersonalUrls.get_docotor_info, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_docotor_info, params,
                 new ResponseHandlerListener<DoctorInfoResult>(DoctorInfoResult.class) {
                     @Override
                     public void onStart(NRequest request) {
@@ -64,7 +64,7 @@ public class IDoctorInfoPresenter extends IBasePresenter {
     public void getMentorData(int mentorID) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mentor_id", new StringBuilder(String.valueOf(mentorID)).toString());
-        NRequest request = new NJsonRequest(1, PersonalUrls.get_mentor_info, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_mentor_info, params,
                 new ResponseHandlerListener<MentorInfoResult>(MentorInfoResult.class) {
                     @Override
                     public void onStart(NRequest request) {

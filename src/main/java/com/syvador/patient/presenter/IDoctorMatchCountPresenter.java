@@ -20,7 +20,7 @@ public class IDoctorMatchCountPresenter extends IBasePresenter {
      * and hideDialog instead of the loading indicator, paired in onStart and onEnd.
      */
     public void getData(DiagnoseDoctorCountRequest req) {
-        NRequest request = new NJsonRequest(1, PersonalUrls.get_match_doctors_count, req,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_match_doctors_count, req,
                 new ResponseHandlerListener<DoctorMatchCountResult>(DoctorMatchCountResult.class) {
                     @Override
                     public void onStart(NRequest request) {

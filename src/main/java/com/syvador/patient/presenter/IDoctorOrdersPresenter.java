@@ -26,7 +26,7 @@ public class IDoctorOrdersPresenter extends IBasePresenter {
     public void getData(int doctorID) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("doctor_id", new StringBuilder(String.valueOf(doctorID)).toString());
-        NRequest request = new NJsonRequest(1, PersonalUrls.get_doctor_arrange, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_doctor_arrange, params,
                 new ResponseHandlerListener<ViewArrangeResult>(ViewArrangeResult.class) {
                     @Override
                     public void onStart(NRequest request) {
@@ -61,7 +61,7 @@ public class IDoctorOrdersPresenter extends IBasePresenter {
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("duty_source_id",new StringBuilder(String.valueOf(duty_source_id)).toString());
 
-        NRequest request = new NJsonRequest(1, PersonalUrls.preApply, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.preApply, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
                     @Override
                     public void onStart(NRequest request) {

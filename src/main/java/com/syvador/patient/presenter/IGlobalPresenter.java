@@ -37,7 +37,7 @@ public class IGlobalPresenter extends IBasePresenter {
         pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(1, GlobalUrls.bad_hobbies_list, pramas,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bad_hobbies_list, pramas,
                 new ResponseHandlerListener<BadHobbiesResult>(BadHobbiesResult.class) {
                     @Override
                     public void onSuccess(NRequest request, BadHobbiesResult data) {
@@ -74,7 +74,7 @@ public class IGlobalPresenter extends IBasePresenter {
         pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(1, GlobalUrls.Symptoms_list, pramas,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Symptoms_list, pramas,
                 new ResponseHandlerListener<SymptomsResult>(SymptomsResult.class) {
                     @Override
                     public void onSuccess(NRequest request, SymptomsResult data) {
@@ -107,7 +107,7 @@ public class IGlobalPresenter extends IBasePresenter {
      * Sends no parameters; null is passed in place of a map.
      */
     public void getDiagnoseTypes() {
-        NRequest request = new NJsonRequest(1, GlobalUrls.TradeType_list, null,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.TradeType_list, null,
                 new ResponseHandlerListener<DiagnoseTypeResult>(DiagnoseTypeResult.class) {
                     @Override
                     public void onSuccess(NRequest request, DiagnoseTypeResult data) {
@@ -139,7 +139,7 @@ public class IGlobalPresenter extends IBasePresenter {
         pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(1, GlobalUrls.Complication_list, pramas,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Complication_list, pramas,
                 new ResponseHandlerListener<ComplicationsResult>(ComplicationsResult.class) {
                     @Override
                     public void onSuccess(NRequest request, ComplicationsResult data) {
@@ -174,7 +174,7 @@ public class IGlobalPresenter extends IBasePresenter {
      * Same flow as getDiagnoseTypes: no parameters, and only a null list is filtered out.
      */
     public void getHospitalLevels() {
-        NRequest request = new NJsonRequest(1, GlobalUrls.hospital_levels, null,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.hospital_levels, null,
                 new ResponseHandlerListener<HospitalLevelResult>(HospitalLevelResult.class) {
                     @Override
                     public void onSuccess(NRequest request, HospitalLevelResult data) {
@@ -205,7 +205,7 @@ public class IGlobalPresenter extends IBasePresenter {
      * No parameters. An empty list still reaches onGetBJCountries.
      */
     public void getBJCountries() {
-        NRequest request = new NJsonRequest(1, GlobalUrls.bj_countries, null,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bj_countries, null,
                 new ResponseHandlerListener<BJCountriesResult>(BJCountriesResult.class) {
                     @Override
                     public void onSuccess(NRequest request, BJCountriesResult data) {
@@ -236,7 +236,7 @@ public class IGlobalPresenter extends IBasePresenter {
      * No parameters. An empty list still reaches onGetInsuranceTypes.
      */
     public void getInsuranceTypes() {
-        NRequest request = new NJsonRequest(1, GlobalUrls.bj_insurance_types, null,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bj_insurance_types, null,
                 new ResponseHandlerListener<InsuranceTypeResult>(InsuranceTypeResult.class) {
                     @Override
                     public void onSuccess(NRequest request, InsuranceTypeResult data) {
@@ -270,7 +270,7 @@ public class IGlobalPresenter extends IBasePresenter {
         Map<String, String> pramas = new HashMap<>();
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(1, GlobalUrls.C1_Disease_list, pramas,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C1_Disease_list, pramas,
                 new ResponseHandlerListener<C1DiseaseResult>(C1DiseaseResult.class) {
                     @Override
                     public void onSuccess(NRequest request, C1DiseaseResult data) {

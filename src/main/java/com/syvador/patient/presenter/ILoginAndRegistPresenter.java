@@ -40,7 +40,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		params.put("true_name", name);
 		params.put("card_number", certificaType);
 		params.put("mobile_number", phoneNum);
-		NRequest request = new NJsonRequest(1, LoginAndRegistUrls.Get_VerifyCode_login,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Get_VerifyCode_login,
 				params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 					@Override
 					public void onSuccess(NRequest request,BaseResult data) {
@@ -77,7 +77,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		params.put("true_name", name);
 		params.put("card_number", certificaType);
 		params.put("mobile_number", phoneNum);
-		NRequest request = new NJsonRequest(1, LoginAndRegistUrls.Get_VerifyCode_regist,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Get_VerifyCode_regist,
 				params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 					@Override
 					public void onSuccess(NRequest request,BaseResult data) {
@@ -140,7 +140,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		} else {
 			params.put("invite_code", invateCode);
 		}
-		NRequest request = new NJsonRequest(1, LoginAndRegistUrls.Login,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Login,
 				params, new ResponseHandlerListener<LoginUserResult>(LoginUserResult.class) {
 					@Override
 					public void onStart(NRequest request) {
@@ -180,7 +180,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 	public void loginFast(String loginToken) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("login_token", loginToken);
-		NRequest request = new NJsonRequest(1, LoginAndRegistUrls.LoginFast,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.LoginFast,
 				params, new ResponseHandlerListener<LoginUserResult>(LoginUserResult.class) {
 					@Override
 					public void onStart(NRequest request) {
@@ -281,7 +281,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		} else {
 			params.put("invite_code", invateCode);
 		}
-		NRequest request = new NJsonRequest(1, LoginAndRegistUrls.Regist,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Regist,
 				params, new ResponseHandlerListener<LoginUserResult>(LoginUserResult.class) {
 					@Override
 					public void onStart(NRequest request) {

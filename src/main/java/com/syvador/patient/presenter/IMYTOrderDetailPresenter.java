@@ -30,7 +30,7 @@ public class IMYTOrderDetailPresenter extends IBasePresenter {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderID + "");
 		params.put("user_id", UserInfo.getInstance().getUserId());
-		NRequest request = new NJsonRequest(1, PersonalUrls.get_order_detail, params,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_order_detail, params,
 				new ResponseHandlerListener<MYTOrderDetailResult>(MYTOrderDetailResult.class) {
 					@Override
 					public void onStart(NRequest request) {
@@ -67,7 +67,7 @@ public class IMYTOrderDetailPresenter extends IBasePresenter {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderID + "");
 		params.put("user_id", UserInfo.getInstance().getUserId());
-		NRequest request = new NJsonRequest(1, PersonalUrls.resendSms, params,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.resendSms, params,
 				new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 					@Override
 					public void onStart(NRequest request) {

@@ -23,7 +23,7 @@ public class IMatchDoctorsPresenter extends IBasePresenter {
 	 * passes the doctor list to onGetDataCallback.
 	 */
 	public void getData(Map<String, String> params) {
-		NRequest request = new NJsonRequest(1, PersonalUrls.get_match_doctors, params,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_match_doctors, params,
 				new ResponseHandlerListener<MatchDoctorsResult>(MatchDoctorsResult.class) {
 					@Override
 					public void onStart(NRequest request) {

@@ -46,7 +46,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		// A page size of 10000 is meant to bring back the whole first-level list in one response.
 		// The caller's page is still sent.
 		params.put("page_size", "" + 10000);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_First_depart, params,
 				new ResponseHandlerListener<DepartResult>(DepartResult.class) {
 					@Override
@@ -94,7 +94,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 			// hospital's whole list.
 			params.put("page", "" + 1);
 			params.put("page_size", "" + 10000);
-			NRequest request = new NJsonRequest(1,
+			NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 					MedicalDepartUrls.Get_First_depart_by_hos, params,
 					new ResponseHandlerListener<DepartResult>(
 							DepartResult.class) {
@@ -149,7 +149,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("standard_department_id", "" + departId);
 		params.put("page", "" + page);
 		params.put("page_size", "" + page_size);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_Second_depart, params,
 				new ResponseHandlerListener<DepartResult>(DepartResult.class) {
 					@Override
@@ -198,7 +198,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("first_department_name", firstDepartName);
 		params.put("page", "" + page);
 		params.put("page_size", "" + page_size);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_Second_depart_by_hos, params,
 				new ResponseHandlerListener<DepartResult>(DepartResult.class) {
 					@Override
@@ -249,7 +249,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("standard_department_id", "" + departId);
 		params.put("page", "" + page);
 		params.put("page_size", "" + page_size);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_Disease_by_depart, params,
 				new ResponseHandlerListener<DiseaseResult>(
 						DiseaseResult.class) {
@@ -300,7 +300,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("duty_date", date);
 		params.put("page", "" + page);
 		params.put("page_size", "" + page_size);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_order_numlist, params,
 				new ResponseHandlerListener<RegistrationResult>(
 						RegistrationResult.class) {
@@ -375,7 +375,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("patient_IDcard", "" + patientIdCard);
 		params.put("medical_insurance_card_number", "" + medicalInsuranceNum);
 		params.put("reimbursement_type", "" + reimburseType);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Add_registration, params,
 				new ResponseHandlerListener<OrderAddResult>(
 						OrderAddResult.class) {
@@ -422,7 +422,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("user_id", UserInfo.getInstance().getUserId());
 		params.put("hospital_id", "" + hospitalId);
 		params.put("hospital_type", "" + hospitalType);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_hopital_detail, params,
 				new ResponseHandlerListener<HospitalDetailResult>(
 						HospitalDetailResult.class) {
@@ -468,7 +468,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("page", "" + 1);
 		// Fixed to the first page of 5 entries; there is no paging for hot hospitals.
 		params.put("page_size", "" + 5);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				MedicalDepartUrls.Get_hot_hospital, params,
 				new ResponseHandlerListener<HotHospitalResult>(
 						HotHospitalResult.class) {

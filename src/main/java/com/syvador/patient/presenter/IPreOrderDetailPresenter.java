@@ -23,7 +23,7 @@ public class IPreOrderDetailPresenter extends IBasePresenter {
 	public void getData(int orderID) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderID + "");
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_order_detail, params,
 				new ResponseHandlerListener<PreOrderDetailResult>(
 						PreOrderDetailResult.class) {

@@ -25,7 +25,7 @@ public class ISetAndHelpPresenter extends IBasePresenter {
 		Map<String, String> pramas = new HashMap<String, String>();
 		pramas.put("user_id", UserInfo.getInstance().getUserId());
 		pramas.put("content", content);
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				GlobalUrls.save_feedback, pramas,
 				new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 					@Override

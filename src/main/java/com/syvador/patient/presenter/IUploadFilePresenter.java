@@ -29,7 +29,7 @@ public class IUploadFilePresenter extends IBasePresenter {
         params.put("doctor_id", "0");
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("up_type", "1");
-        NRequest request = new NFileUploadRequest(1, PersonalUrls.upload_file,
+        NRequest request = new NFileUploadRequest(NRequest.METHOD_POST, PersonalUrls.upload_file,
                 filePath, params, new ResponseHandlerListener<UpLoadFileResult>(
                 UpLoadFileResult.class) {
 

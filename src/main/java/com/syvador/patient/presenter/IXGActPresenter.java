@@ -29,7 +29,7 @@ public class IXGActPresenter extends IBasePresenter {
 		params.put("xg_token", UserInfo.getInstance().getDeivceToken());
 		params.put("xg_status", state + "");
 
-		NRequest request = new NJsonRequest(1, GlobalUrls.XG_Act,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.XG_Act,
 				params, new ResponseHandlerListener<BaseResult>(
 						BaseResult.class) {
 					@Override
