@@ -26,7 +26,7 @@ public class IDoctorBriefPresenter extends IBasePresenter {
      */
     public void getData(int doctorID) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("doctor_id", new StringBuilder(String.valueOf(doctorID)).toString());
+        params.put("doctor_id", String.valueOf(doctorID));
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_doctor_brief, params,
                 new ResponseHandlerListener<DoctorBriefResult>(DoctorBriefResult.class) {
                     @Override

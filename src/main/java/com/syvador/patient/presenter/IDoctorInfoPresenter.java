@@ -25,7 +25,7 @@ public class IDoctorInfoPresenter extends IBasePresenter {
 
     public void getData(int doctorID) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("doctor_id", new StringBuilder(String.valueOf(doctorID)).toString());
+        params.put("doctor_id", String.valueOf(doctorID));
         // The current user's id is sent along with the doctor id. It is read from the UserInfo
         // singleton each time the method is called.
         params.put("user_id", UserInfo.getInstance().getUserId());
@@ -63,7 +63,7 @@ public class IDoctorInfoPresenter extends IBasePresenter {
      */
     public void getMentorData(int mentorID) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("mentor_id", new StringBuilder(String.valueOf(mentorID)).toString());
+        params.put("mentor_id", String.valueOf(mentorID));
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_mentor_info, params,
                 new ResponseHandlerListener<MentorInfoResult>(MentorInfoResult.class) {
                     @Override

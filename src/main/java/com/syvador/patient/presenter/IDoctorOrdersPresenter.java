@@ -25,7 +25,7 @@ public class IDoctorOrdersPresenter extends IBasePresenter {
      */
     public void getData(int doctorID) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("doctor_id", new StringBuilder(String.valueOf(doctorID)).toString());
+        params.put("doctor_id", String.valueOf(doctorID));
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_doctor_arrange, params,
                 new ResponseHandlerListener<ViewArrangeResult>(ViewArrangeResult.class) {
                     @Override
@@ -59,7 +59,7 @@ public class IDoctorOrdersPresenter extends IBasePresenter {
     public void preApply(int duty_source_id){
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
-        params.put("duty_source_id",new StringBuilder(String.valueOf(duty_source_id)).toString());
+        params.put("duty_source_id",String.valueOf(duty_source_id));
 
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.preApply, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {

@@ -34,7 +34,7 @@ public class IGlobalPresenter extends IBasePresenter {
         // Asks for page 1 with page_size 1000000. One request therefore covers up to a million
         // items, and no further pages are ever requested.
         Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
+        pramas.put("ci2_id", String.valueOf(c2id));
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bad_hobbies_list, pramas,
@@ -71,7 +71,7 @@ public class IGlobalPresenter extends IBasePresenter {
 
     public void getSymptoms(int c2id) {
         Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
+        pramas.put("ci2_id", String.valueOf(c2id));
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Symptoms_list, pramas,
@@ -136,7 +136,7 @@ public class IGlobalPresenter extends IBasePresenter {
 
     public void getComplication(int c2id) {
         Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", new StringBuilder(String.valueOf(c2id)).toString());
+        pramas.put("ci2_id", String.valueOf(c2id));
         pramas.put("page", "1");
         pramas.put("page_size", "1000000");
         NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Complication_list, pramas,
