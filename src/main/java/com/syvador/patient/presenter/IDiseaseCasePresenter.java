@@ -63,13 +63,13 @@ public class IDiseaseCasePresenter extends IBasePresenter{
     }
 
     public void getDetail(int caseid){
-        Map<String,String> pramas = new HashMap<>();
-        pramas.put("user_id", UserInfo.getInstance().getUserId());
+        Map<String,String> params = new HashMap<>();
+        params.put("user_id", UserInfo.getInstance().getUserId());
         // The case id is sent under medical_chart_id, the same key ICasePresenter uses for
         // deletion.
-        pramas.put("medical_chart_id",String.valueOf(caseid));
+        params.put("medical_chart_id",String.valueOf(caseid));
         NRequest request = new NJsonRequest(NRequest.METHOD_POST,
-                PersonalUrls.get_cases_detail,pramas,
+                PersonalUrls.get_cases_detail,params,
                 new ResponseHandlerListener<CaseDetailResult>(
                         CaseDetailResult.class) {
                     @Override

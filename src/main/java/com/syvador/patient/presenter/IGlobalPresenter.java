@@ -33,11 +33,11 @@ public class IGlobalPresenter extends IBasePresenter {
     public void getBadHobbies(int c2id) {
         // Asks for page 1 with page_size 1000000. One request therefore covers up to a million
         // items, and no further pages are ever requested.
-        Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", String.valueOf(c2id));
-        pramas.put("page", "1");
-        pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bad_hobbies_list, pramas,
+        Map<String, String> params = new HashMap<>();
+        params.put("ci2_id", String.valueOf(c2id));
+        params.put("page", "1");
+        params.put("page_size", "1000000");
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.bad_hobbies_list, params,
                 new ResponseHandlerListener<BadHobbiesResult>(BadHobbiesResult.class) {
                     @Override
                     public void onSuccess(NRequest request, BadHobbiesResult data) {
@@ -70,11 +70,11 @@ public class IGlobalPresenter extends IBasePresenter {
     }
 
     public void getSymptoms(int c2id) {
-        Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", String.valueOf(c2id));
-        pramas.put("page", "1");
-        pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Symptoms_list, pramas,
+        Map<String, String> params = new HashMap<>();
+        params.put("ci2_id", String.valueOf(c2id));
+        params.put("page", "1");
+        params.put("page_size", "1000000");
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Symptoms_list, params,
                 new ResponseHandlerListener<SymptomsResult>(SymptomsResult.class) {
                     @Override
                     public void onSuccess(NRequest request, SymptomsResult data) {
@@ -135,11 +135,11 @@ public class IGlobalPresenter extends IBasePresenter {
     }
 
     public void getComplication(int c2id) {
-        Map<String, String> pramas = new HashMap<>();
-        pramas.put("ci2_id", String.valueOf(c2id));
-        pramas.put("page", "1");
-        pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Complication_list, pramas,
+        Map<String, String> params = new HashMap<>();
+        params.put("ci2_id", String.valueOf(c2id));
+        params.put("page", "1");
+        params.put("page_size", "1000000");
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.Complication_list, params,
                 new ResponseHandlerListener<ComplicationsResult>(ComplicationsResult.class) {
                     @Override
                     public void onSuccess(NRequest request, ComplicationsResult data) {
@@ -267,10 +267,10 @@ public class IGlobalPresenter extends IBasePresenter {
      * Sends no ci2_id filter, only the same single large page.
      */
     public void getC1Disease() {
-        Map<String, String> pramas = new HashMap<>();
-        pramas.put("page", "1");
-        pramas.put("page_size", "1000000");
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C1_Disease_list, pramas,
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "1");
+        params.put("page_size", "1000000");
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.C1_Disease_list, params,
                 new ResponseHandlerListener<C1DiseaseResult>(C1DiseaseResult.class) {
                     @Override
                     public void onSuccess(NRequest request, C1DiseaseResult data) {

@@ -22,11 +22,11 @@ public class ISetAndHelpPresenter extends IBasePresenter {
 	 * Sends the content as given along with the current user id.
 	 */
 	public void sendFeedBack(String content) {
-		Map<String, String> pramas = new HashMap<String, String>();
-		pramas.put("user_id", UserInfo.getInstance().getUserId());
-		pramas.put("content", content);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_id", UserInfo.getInstance().getUserId());
+		params.put("content", content);
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
-				GlobalUrls.save_feedback, pramas,
+				GlobalUrls.save_feedback, params,
 				new ResponseHandlerListener<BaseResult>(BaseResult.class) {
 					@Override
 					public void onSuccess(NRequest request, BaseResult data) {
