@@ -143,8 +143,8 @@ public class RegistrationActivity extends BaseViewActivity {
         mIMedicalDepartPresenter = new IMedicalDepartPresenter(this) {
 
             @Override
-            public void onGetOrderLsit(List<RegistrationResult.RegistrationItem> data) {
-                super.onGetOrderLsit(data);
+            public void onGetOrderList(List<RegistrationResult.RegistrationItem> data) {
+                super.onGetOrderList(data);
                 handleData(data);
             }
 

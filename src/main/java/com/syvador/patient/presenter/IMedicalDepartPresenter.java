@@ -309,7 +309,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 							RegistrationResult data) {
 						super.onSuccess(request, data);
 						if (data.getCode() == 0) {
-							onGetOrderLsit(data.getData());
+							onGetOrderList(data.getData());
 						}
 					}
 
@@ -345,7 +345,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		send(request);
 	}
 
-	public void onGetOrderLsit(List<RegistrationResult.RegistrationItem> data) {
+	public void onGetOrderList(List<RegistrationResult.RegistrationItem> data) {
 
 	}
 
