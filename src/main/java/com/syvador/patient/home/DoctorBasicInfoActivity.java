@@ -195,7 +195,7 @@ public class DoctorBasicInfoActivity extends BasePaperActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        attentionPresenter.cancelAattendDoctor(DoctorId);
+                        attentionPresenter.cancelAttendDoctor(DoctorId);
                         dialog.dismiss();
                     }
                 });

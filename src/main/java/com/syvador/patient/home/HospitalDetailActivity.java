@@ -111,7 +111,7 @@ public class HospitalDetailActivity extends BaseViewActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        attentionPresenter.cancelAattendHospital(hospitalid, hospitaltype);
+                        attentionPresenter.cancelAttendHospital(hospitalid, hospitaltype);
                         dialog.dismiss();
                     }
                 });

@@ -61,10 +61,10 @@ public class IAttentionPresenter extends IBasePresenter {
     /**
      * Sends the same user_id and doctor_id pair as attendDoctor. Only the endpoint differs.
      */
-    public void cancelAattendDoctor(int attentionDdoctorid){
+    public void cancelAttendDoctor(int doctorid){
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
-        params.put("doctor_id", String.valueOf(attentionDdoctorid));
+        params.put("doctor_id", String.valueOf(doctorid));
         NRequest request = new NJsonRequest(NRequest.METHOD_POST,
                 PersonalUrls.cancel_attention_doctor, params,
                 new ResponseHandlerListener<BaseResult>(BaseResult.class) {
@@ -133,7 +133,7 @@ public class IAttentionPresenter extends IBasePresenter {
     /**
      * Sends the same three fields as attendHospital, but to the cancel endpoint.
      */
-    public void cancelAattendHospital(int hospitalid,int hospitaltype){
+    public void cancelAttendHospital(int hospitalid,int hospitaltype){
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserInfo.getInstance().getUserId());
         params.put("hospital_id", String.valueOf(hospitalid));
