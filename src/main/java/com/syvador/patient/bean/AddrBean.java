@@ -55,11 +55,11 @@ public class AddrBean implements Parcelable {
 		this.creatTime = creatTime;
 	}
 
-	public int getProcinceId() {
+	public int getProvinceId() {
 		return province_id;
 	}
-	public void setProcinceId(int procinceId) {
-		this.province_id = procinceId;
+	public void setProvinceId(int provinceId) {
+		this.province_id = provinceId;
 	}
 	public int getCityId() {
 		return city_id;

@@ -131,7 +131,7 @@ public class AddrDbHelper {
 				String name = oCursor.getString(temp);
 				itemBean.setName(name);
 
-				itemBean.setProcinceId(provinceId);
+				itemBean.setProvinceId(provinceId);
 
 				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
 				int isShow = oCursor.getInt(temp);

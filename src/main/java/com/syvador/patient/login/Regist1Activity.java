@@ -318,7 +318,7 @@ public class Regist1Activity extends BaseViewActivity {
             settle.setText(result);
             // Extra key "addr_select_name" carries the AddrBean.
             AddrBean addrBean = (AddrBean) data.getParcelableExtra("addr_select_name");
-            provinceId = addrBean.getProcinceId();
+            provinceId = addrBean.getProvinceId();
         }
     }
 

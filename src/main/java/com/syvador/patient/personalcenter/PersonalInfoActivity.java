@@ -188,7 +188,7 @@ public class PersonalInfoActivity extends CropActivity {
 				edAddress.setText(result);
 				// The "addr_select_name" key must match the extra the address screen returns.
 				AddrBean addrBean = data.getParcelableExtra("addr_select_name");
-				provinceId = addrBean.getProcinceId();
+				provinceId = addrBean.getProvinceId();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
