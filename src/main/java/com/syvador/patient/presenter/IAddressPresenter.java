@@ -1,5 +1,6 @@
 package com.syvador.patient.presenter;
 
+import com.syvador.patient.bean.AddrBean;
 import com.syvador.patient.result.login.AddrListResult;
 import com.syvador.patient.url.LoginAndRegistUrls;
 import com.raltetia.cm.activity.BaseViewImpl;
@@ -34,8 +35,8 @@ public class IAddressPresenter extends IBasePresenter {
 						// keeps its current list.
 						if (data.getCode() == 0) {
 							// 1 = province list
-							data.setType(1);
-							onAddressCallback(data, 1);
+							data.setType(AddrBean.TYPE_PROVINCE);
+							onAddressCallback(data, AddrBean.TYPE_PROVINCE);
 						}
 					}
 
@@ -66,8 +67,8 @@ public class IAddressPresenter extends IBasePresenter {
 						super.onSuccess(request, data);
 						if (data.getCode() == 0) {
 							// 2 = city list
-							data.setType(2);
-							onAddressCallback(data, 2);
+							data.setType(AddrBean.TYPE_CITY);
+							onAddressCallback(data, AddrBean.TYPE_CITY);
 						}
 					}
 
@@ -96,8 +97,8 @@ public class IAddressPresenter extends IBasePresenter {
 						super.onSuccess(request, data);
 						if (data.getCode() == 0) {
 							// 3 = county list
-							data.setType(3);
-							onAddressCallback(data, 3);
+							data.setType(AddrBean.TYPE_COUNTRY);
+							onAddressCallback(data, AddrBean.TYPE_COUNTRY);
 						}
 					}
 
