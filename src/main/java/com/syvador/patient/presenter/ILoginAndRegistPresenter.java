@@ -31,14 +31,14 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 	/**
 	 * Returns silently if any argument is blank: no toast, no request and no callback.
 	 */
-	public void getVerifyCodeLogin(String name, String certificaType,
+	public void getVerifyCodeLogin(String name, String cardNumber,
 			String phoneNum) {
-		if (StringUtils.isBlank(name) || StringUtils.isBlank(certificaType)
+		if (StringUtils.isBlank(name) || StringUtils.isBlank(cardNumber)
 				|| StringUtils.isBlank(phoneNum))
 			return;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("true_name", name);
-		params.put("card_number", certificaType);
+		params.put("card_number", cardNumber);
 		params.put("mobile_number", phoneNum);
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Get_VerifyCode_login,
 				params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
@@ -68,14 +68,14 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 	/**
 	 * Same checks and parameters as getVerifyCodeLogin, but posts to the registration endpoint.
 	 */
-	public void getVerifyCodeRegist(String name, String certificaType,
+	public void getVerifyCodeRegist(String name, String cardNumber,
 			String phoneNum) {
-		if (StringUtils.isBlank(name) || StringUtils.isBlank(certificaType)
+		if (StringUtils.isBlank(name) || StringUtils.isBlank(cardNumber)
 				|| StringUtils.isBlank(phoneNum))
 			return;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("true_name", name);
-		params.put("card_number", certificaType);
+		params.put("card_number", cardNumber);
 		params.put("mobile_number", phoneNum);
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Get_VerifyCode_regist,
 				params, new ResponseHandlerListener<BaseResult>(BaseResult.class) {
@@ -110,13 +110,13 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 	 * Fields are checked in order, and only the first blank one is toasted. The invite code is
 	 * optional.
 	 */
-	public void login(String name, String mobileName, String certificaNumber,
-			String verifyCode, String invateCode) {
+	public void login(String name, String mobileNumber, String certificaNumber,
+			String verifyCode, String inviteCode) {
 		if (StringUtils.isBlank(name)) {
 			showToast("请输入姓名");
 			return;
 		}
-		if (StringUtils.isBlank(mobileName)) {
+		if (StringUtils.isBlank(mobileNumber)) {
 			showToast("请输入手机号");
 			return;
 		}
@@ -130,15 +130,15 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("true_name", name);
-		params.put("mobile_number", mobileName);
+		params.put("mobile_number", mobileNumber);
 		params.put("card_number", certificaNumber);
 		params.put("sms_code", verifyCode);
 		// A blank or null invite code is sent as an empty string, so the invite_code key is always
 		// present.
-		if (StringUtils.isBlank(invateCode)) {
+		if (StringUtils.isBlank(inviteCode)) {
 			params.put("invite_code", "");
 		} else {
-			params.put("invite_code", invateCode);
+			params.put("invite_code", inviteCode);
 		}
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Login,
 				params, new ResponseHandlerListener<LoginUserResult>(LoginUserResult.class) {
@@ -243,14 +243,14 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		getContext().sendBroadcast(new Intent("ACTION_PATIENT_LOGIN_SUCCESS"));
 	}
 
-	public void regist(String name, String mobileName, String certificaNumber,
+	public void regist(String name, String mobileNumber, String certificaNumber,
 			String verifyCode, String certificaType, int sex, int province,
-			String invateCode) {
+			String inviteCode) {
 		if (StringUtils.isBlank(name)) {
 			showToast("请输入姓名");
 			return;
 		}
-		if (StringUtils.isBlank(mobileName)) {
+		if (StringUtils.isBlank(mobileNumber)) {
 			showToast("请输入手机号");
 			return;
 		}
@@ -269,17 +269,17 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("true_name", name);
-		params.put("mobile_number", mobileName);
+		params.put("mobile_number", mobileNumber);
 		params.put("card_number", certificaNumber);
 		params.put("sms_code", verifyCode);
 		params.put("card_type", certificaType);
 		// sex is sent unchecked as a decimal string, for example 1 becomes "1".
 		params.put("gender", sex + "");
 		params.put("province_id", province + "");
-		if (StringUtils.isBlank(invateCode)) {
+		if (StringUtils.isBlank(inviteCode)) {
 			params.put("invite_code", "");
 		} else {
-			params.put("invite_code", invateCode);
+			params.put("invite_code", inviteCode);
 		}
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST, LoginAndRegistUrls.Regist,
 				params, new ResponseHandlerListener<LoginUserResult>(LoginUserResult.class) {
