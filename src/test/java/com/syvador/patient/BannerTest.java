@@ -84,7 +84,7 @@ public class BannerTest {
 			public void onGetDataCallback(NRequest request, UpLoadFileResult data) {
 				reply[0] = data;
 			}
-		}.update(file.getPath());
+		}.upload(file.getPath());
 		idleUntil(() -> reply[0] != null);
 
 		assertEquals(0, reply[0].getCode());

@@ -194,7 +194,7 @@ public class CommitFilesActivity extends CropActivity  {
                     onFailureCallback(request);
                     return;
                 }
-                // request.getId() carries the id given to setPicId before update(), which links
+                // request.getId() carries the id given to setPicId before upload(), which links
                 // the response back to its thumbnail.
                 ImageItemView v = findPicView(request.getId());
                 if (v != null){
@@ -280,7 +280,7 @@ public class CommitFilesActivity extends CropActivity  {
             if (img.getUploadState() == ImageItemView.UPLOADERROR){
                 img.setPicState(ImageItemView.UPLOADING);
                 uploadFilePresenter.setPicId(img.getUniqId());
-                uploadFilePresenter.update(img.getLocalUrl());
+                uploadFilePresenter.upload(img.getLocalUrl());
                 return;
             }
 
@@ -340,10 +340,10 @@ public class CommitFilesActivity extends CropActivity  {
                         for (PhotoModel item: photos){
                             addPic(item.getOriginalPath());
                             // addPic has just appended this picture, so the last child holds its
-                            // id; setPicId must come before update so the response can be matched.
+                            // id; setPicId must come before upload so the response can be matched.
                             String id = ((ImageItemView) layoutPics.getChildAt(layoutPics.getChildCount() - 1)).getUniqId();
                             uploadFilePresenter.setPicId(id);
-                            uploadFilePresenter.update(item.getOriginalPath());
+                            uploadFilePresenter.upload(item.getOriginalPath());
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public class CommitFilesActivity extends CropActivity  {
         // The picture added just above is the last child, so its id is used to tag the upload.
         String id = ((ImageItemView) layoutPics.getChildAt(layoutPics.getChildCount() - 1)).getUniqId();
         uploadFilePresenter.setPicId(id);
-        uploadFilePresenter.update(originalPath);
+        uploadFilePresenter.upload(originalPath);
     }
 
     void headClicked() {

@@ -185,7 +185,7 @@ public class AddCaseActivity extends CropActivity {
                 img.setPicState(1);
                 String id = img.getUniqId();
                 uploadFilePresenter.setPicId(id);
-                uploadFilePresenter.update(img.getLocalUrl());
+                uploadFilePresenter.upload(img.getLocalUrl());
                 return;
             } else {
                 List<String> list = new ArrayList<>();
@@ -230,7 +230,7 @@ public class AddCaseActivity extends CropActivity {
                 // Server paths are appended in upload completion order, which can differ from
                 // display order.
                 caseRequest.getCi_reference().add(data.getData().getOriginal_pic());
-                // The request id is the picture id passed to setPicId before update().
+                // The request id is the picture id passed to setPicId before upload().
                 ImageItemView v = findPicView(request.getId());
                 if (v != null) {
                     // The thumbnail keeps its server path, so deleting the picture drops it again.
@@ -329,7 +329,7 @@ public class AddCaseActivity extends CropActivity {
                         // view.
                         String id = ((ImageItemView) layoutPics.getChildAt(layoutPics.getChildCount() - 1)).getUniqId();
                         uploadFilePresenter.setPicId(id);
-                        uploadFilePresenter.update(item.getOriginalPath());
+                        uploadFilePresenter.upload(item.getOriginalPath());
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class AddCaseActivity extends CropActivity {
         addPic(originalPath);
         String id = ((ImageItemView) layoutPics.getChildAt(layoutPics.getChildCount() - 1)).getUniqId();
         uploadFilePresenter.setPicId(id);
-        uploadFilePresenter.update(originalPath);
+        uploadFilePresenter.upload(originalPath);
     }
 
     /**

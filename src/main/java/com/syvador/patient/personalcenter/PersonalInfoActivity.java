@@ -149,7 +149,7 @@ public class PersonalInfoActivity extends CropActivity {
 		super.onPhotoCropped(uri);
 		// The inherited picPath and picBitmap are read after super.onPhotoCropped has handled the
 		// uri.
-		uploadFilePresenter.update(picPath);
+		uploadFilePresenter.upload(picPath);
 		((ImageView) findViewById(R.id.iv_head)).setImageBitmap(picBitmap);
 	}
 	

@@ -16,7 +16,7 @@ public class IUploadFilePresenter extends IBasePresenter {
 
     /**
      * Attached to each upload as its request id, so the callbacks can tell uploads apart. Set it
-     * before calling update.
+     * before calling upload.
      */
     private String picId;
 
@@ -24,7 +24,7 @@ public class IUploadFilePresenter extends IBasePresenter {
         super(vImpl);
     }
 
-    public void update(String filePath) {
+    public void upload(String filePath) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("doctor_id", "0");
         params.put("user_id", UserInfo.getInstance().getUserId());
