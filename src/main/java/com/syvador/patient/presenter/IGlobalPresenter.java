@@ -107,7 +107,7 @@ public class IGlobalPresenter extends IBasePresenter {
      * Sends no parameters; null is passed in place of a map.
      */
     public void getDiagnoseTypes() {
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.TradeType_list, null,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, GlobalUrls.DiagnoseType_list, null,
                 new ResponseHandlerListener<DiagnoseTypeResult>(DiagnoseTypeResult.class) {
                     @Override
                     public void onSuccess(NRequest request, DiagnoseTypeResult data) {

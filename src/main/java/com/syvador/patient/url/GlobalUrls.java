@@ -9,7 +9,7 @@ public class GlobalUrls extends BaseUrl{
     public static String C3_Disease_list = baseUrl +"ci/searchCI3List.json";//获取病种（三级）列表:分页
     public static String C1_Disease_list = baseUrl +"ci/ci1list.json";//获取病种（一级）列表
     public static String Complication_list = baseUrl +"ci/complicationList.json";//获取合并症列表
-    public static String TradeType_list = baseUrl +"ci/diagnosisTypeList.json";//获取看病类型
+    public static String DiagnoseType_list = baseUrl +"ci/diagnosisTypeList.json";//获取看病类型
     public static String bad_hobbies_list = baseUrl +"ci/badHobbyList.json";//获取不良嗜好
     public static String hospital_levels = baseUrl +"hospital/levelList.json";//获取医院等级
     public static String bj_countries = baseUrl +"region/BJCountyList.json";//获取北京行政县
