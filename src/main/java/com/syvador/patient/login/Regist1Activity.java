@@ -103,7 +103,7 @@ public class Regist1Activity extends BaseViewActivity {
 
             @Override
             public void onClick(View widget) {
-                WebViewActivity.gotoWebViewActivity(Regist1Activity.this,"用户协议",SetupUrl.protocal);
+                WebViewActivity.gotoWebViewActivity(Regist1Activity.this,"用户协议",SetupUrl.protocol);
             }
 
             @Override

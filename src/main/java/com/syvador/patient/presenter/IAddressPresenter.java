@@ -19,7 +19,7 @@ public class IAddressPresenter extends IBasePresenter {
 	}
 
 	public void getProvinceList() {
-		NRequest request = new NJsonRequest(LoginAndRegistUrls.Get_Provice,
+		NRequest request = new NJsonRequest(LoginAndRegistUrls.Get_Province,
 				new ResponseHandlerListener<AddrListResult>(
 						AddrListResult.class) {
 					@Override
@@ -82,7 +82,7 @@ public class IAddressPresenter extends IBasePresenter {
 	}
 
 	public void getCountryList(final int cityId) {
-		String url = LoginAndRegistUrls.Get_Contry + "?city_id=" + cityId;
+		String url = LoginAndRegistUrls.Get_County + "?city_id=" + cityId;
 		NRequest request = new NJsonRequest(url,
 				new ResponseHandlerListener<AddrListResult>(
 						AddrListResult.class) {

@@ -29,7 +29,7 @@ public class IDoctorInfoPresenter extends IBasePresenter {
         // The current user's id is sent along with the doctor id. It is read from the UserInfo
         // singleton each time the method is called.
         params.put("user_id", UserInfo.getInstance().getUserId());
-        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_docotor_info, params,
+        NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_doctor_info, params,
                 new ResponseHandlerListener<DoctorInfoResult>(DoctorInfoResult.class) {
                     @Override
                     public void onStart(NRequest request) {

@@ -423,7 +423,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 		params.put("hospital_id", "" + hospitalId);
 		params.put("hospital_type", "" + hospitalType);
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
-				MedicalDepartUrls.Get_hopital_detail, params,
+				MedicalDepartUrls.Get_hospital_detail, params,
 				new ResponseHandlerListener<HospitalDetailResult>(
 						HospitalDetailResult.class) {
 					@Override

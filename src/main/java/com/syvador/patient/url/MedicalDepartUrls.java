@@ -19,6 +19,6 @@ public class MedicalDepartUrls extends BaseUrl{
     public static String Get_Disease_by_depart = baseUrl + "disease/listBySdFirstId.json";//根据标准一级科室id获取病种
     public static String Get_order_numlist= baseUrl + "duty/list.json";//获取号源列表
     public static String Add_registration = baseUrl + "order/add.json";//提交添加挂号
-    public static String Get_hopital_detail= baseUrl + "hospital/detail.json";//获取医院详细
+    public static String Get_hospital_detail= baseUrl + "hospital/detail.json";//获取医院详细
     public static String Get_hot_hospital= baseUrl + "hospital/hotlist.json";//获取热门医院
 }

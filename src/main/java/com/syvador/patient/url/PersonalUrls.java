@@ -44,9 +44,9 @@ public class PersonalUrls extends BaseUrl {
 	
 	public static final String get_attention_hospital =baseUrl +"puser/attention/hospitalList.json";//关注医院列表
 	
-	public static final String get_attention_docotor =baseUrl +"puser/attention/doctorList.json";//关注专家列表
+	public static final String get_attention_doctor =baseUrl +"puser/attention/doctorList.json";//关注专家列表
 	
-	public static final String get_docotor_info = baseUrl +"puser/getDoctorInfo.json";//获取专家信息
+	public static final String get_doctor_info = baseUrl +"puser/getDoctorInfo.json";//获取专家信息
 
 	public static final String get_mentor_info = baseUrl +"pdoctor/lable/getMentorDetail.json";//获取导师信息
 	

@@ -57,7 +57,7 @@ public class CommitFilesTest {
 	@Test
 	public void savedCaseReplacesThePictures() throws Exception {
 		CommitFilesActivity files = openFiles("13700000106");
-		String picture = call(PersonalUrls.get_docotor_info, "{\"doctor_id\":22}", DoctorInfoResult.class).getData().getDoctor_portrait();
+		String picture = call(PersonalUrls.get_doctor_info, "{\"doctor_id\":22}", DoctorInfoResult.class).getData().getDoctor_portrait();
 		call(PersonalUrls.save_case, "{\"user_id\":" + UserInfo.getInstance().getUserId() + ",\"ci3_id\":112,\"ci_desc\":\"旧病例\","
 				+ "\"ci_symptoms\":[\"胸痛\"],\"ci_reference\":[\"" + picture + "\"]}", BaseResult.class);
 		ImageItemView local = addFromAlbum(files, ApplyTest.photo())[0];

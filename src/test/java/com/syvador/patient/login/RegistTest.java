@@ -97,8 +97,8 @@ public class RegistTest {
 
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(SetupUrl.protocal, web.getStringExtra(WebViewActivity.EXTRA_URL));
-		assertTrue(new String(call(SetupUrl.protocal, null, byte[].class), "UTF-8").contains("用户协议"));
+		assertEquals(SetupUrl.protocol, web.getStringExtra(WebViewActivity.EXTRA_URL));
+		assertTrue(new String(call(SetupUrl.protocol, null, byte[].class), "UTF-8").contains("用户协议"));
 	}
 
 	/** A wrong SMS code is refused: the user stays logged out and the login screen opens. */

@@ -141,7 +141,7 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 		params.put("page", pageTemp + "");
 		params.put("page_size", "20");
 		NRequest request = new NJsonRequest(1,
-				PersonalUrls.get_attention_docotor, params, null);
+				PersonalUrls.get_attention_doctor, params, null);
 		return request;
 	}
 
