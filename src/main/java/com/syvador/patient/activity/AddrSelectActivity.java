@@ -78,7 +78,7 @@ public class AddrSelectActivity extends BaseViewActivity {
 
                 break;
             case 3:
-                mIAddressPresenter.getCountryList(argId);
+                mIAddressPresenter.getCountyList(argId);
                 break;
         }
         mAddrAdapter = new AddrAdapter(this, data);

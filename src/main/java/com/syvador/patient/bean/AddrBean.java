@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class AddrBean implements Parcelable {
 	/**
-	 * One level of a province/city/country address. nextAddr chains to the next level down, or is
+	 * One level of a province/city/county address. nextAddr chains to the next level down, or is
 	 * null.
 	 */
 	private int type;
@@ -26,7 +26,7 @@ public class AddrBean implements Parcelable {
 	 */
 	public static final int TYPE_PROVINCE = 1;
 	public static final int TYPE_CITY = 2;
-	public static final int TYPE_COUNTRY = 3;
+	public static final int TYPE_COUNTY = 3;
 	public AddrBean() {
 		 
 	}

@@ -50,7 +50,7 @@ public class IAddressPresenter extends IBasePresenter {
 	}
 
 	public void getCityList(final int provinceId) {
-		// The province id goes into the query string. getCountryList follows the same pattern with
+		// The province id goes into the query string. getCountyList follows the same pattern with
 		// city_id.
 		String url = LoginAndRegistUrls.Get_City + "?province_id=" + provinceId;
 		NRequest request = new NJsonRequest(url,
@@ -81,7 +81,7 @@ public class IAddressPresenter extends IBasePresenter {
 		send(request);
 	}
 
-	public void getCountryList(final int cityId) {
+	public void getCountyList(final int cityId) {
 		String url = LoginAndRegistUrls.Get_County + "?city_id=" + cityId;
 		NRequest request = new NJsonRequest(url,
 				new ResponseHandlerListener<AddrListResult>(
@@ -97,8 +97,8 @@ public class IAddressPresenter extends IBasePresenter {
 						super.onSuccess(request, data);
 						if (data.getCode() == 0) {
 							// 3 = county list
-							data.setType(AddrBean.TYPE_COUNTRY);
-							onAddressCallback(data, AddrBean.TYPE_COUNTRY);
+							data.setType(AddrBean.TYPE_COUNTY);
+							onAddressCallback(data, AddrBean.TYPE_COUNTY);
 						}
 					}
 
