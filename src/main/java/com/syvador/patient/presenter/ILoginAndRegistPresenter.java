@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.syvador.im.hx.ClHXSDKHelper;
 import com.syvador.im.hx.HXSDKHelper;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.Actions;
 import com.syvador.patient.result.login.LoginUserResult;
 import com.syvador.patient.url.LoginAndRegistUrls;
 import com.raltetia.cm.activity.BaseViewImpl;
@@ -240,7 +241,7 @@ public class ILoginAndRegistPresenter extends IBasePresenter {
 					});
 		}
 		// The broadcast goes out at once, without waiting for the IM login to finish.
-		getContext().sendBroadcast(new Intent("ACTION_PATIENT_LOGIN_SUCCESS"));
+		getContext().sendBroadcast(new Intent(Actions.ACTION_LOGIN_SUCCESS));
 	}
 
 	public void regist(String name, String mobileNumber, String certificaNumber,
