@@ -1,6 +1,6 @@
 package com.syvador.patient.presenter;
 
-import com.syvador.patient.ClConstants;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.bean.DepartBean;
 import com.syvador.patient.result.DiseaseResult;
@@ -32,7 +32,7 @@ public class IMedicalDepartPresenter extends IBasePresenter {
 	 * Page size for second-level departments, diseases and order numbers. The first-level lists
 	 * ask for 10000 rows and hot hospitals ask for 5, so neither uses this field.
 	 */
-	private int page_size = ClConstants.NetConstants.PAGE_SIZE_RQUEST;
+	private int page_size = DataDefine.PAGE_SIZE;
 
 	/**
 	 * The newest second-level department or disease list request. A reply to an older one is
