@@ -53,7 +53,7 @@ public class ForgetPsw2Activity extends BaseViewActivity {
         });
     }
 
-    @Click(2131230885)
+    @Click(R.id.tvConfirm)
     void confirm() {
 
     }

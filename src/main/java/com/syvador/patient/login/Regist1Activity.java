@@ -301,7 +301,7 @@ public class Regist1Activity extends BaseViewActivity {
         AddrSelectActivity.goToActivity(this, 1);
     }
 
-    @Click(2131230992)
+    @Click(R.id.tvCardType)
     void selectCardType() {
         mSpinner.performClick();
     }

@@ -24,7 +24,7 @@ public class Regist3Activity extends BaseViewActivity {
         titleRight1.setEnabled(false);
     }
 
-    @Click(2131230885)
+    @Click(R.id.tvConfirm)
     void next() {
         Intent intent = new Intent();
         // CLEAR_TOP drops any activities stacked above an existing HomeActivity, and finish()
