@@ -3,6 +3,7 @@ package com.syvador.patient.login;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,9 +63,9 @@ public class ForgetPsw1Activity extends BaseViewActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 System.out.println(actionId);
-                // Editor action id 6 on the code field acts like tapping Next; other actions fall
+                // The Done action on the code field acts like tapping Next; other actions fall
                 // through to the default handling.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     next();
                     return true;
                 } else {

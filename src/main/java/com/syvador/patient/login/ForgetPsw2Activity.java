@@ -3,6 +3,7 @@ package com.syvador.patient.login;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class ForgetPsw2Activity extends BaseViewActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 System.out.println(actionId);
-                // Editor action id 6 on the confirmation field runs confirm().
-                if (actionId == 6) {
+                // The Done action on the confirmation field runs confirm().
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     confirm();
                     return true;
                 } else {

@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -159,7 +160,7 @@ public class Regist1Activity extends BaseViewActivity {
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 System.out.println(actionId);
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     next();
                     return true;
                 } else {
