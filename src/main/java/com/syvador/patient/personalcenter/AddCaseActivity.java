@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.SelectExActivity;
 import com.syvador.patient.consts.PublicData;
+import com.syvador.patient.consts.RequestCodes;
 import com.syvador.patient.home.C3DiseaseListActivity;
 import com.syvador.patient.presenter.IDiseaseCasePresenter;
 import com.syvador.patient.presenter.IUploadFilePresenter;
@@ -165,16 +166,16 @@ public class AddCaseActivity extends CropActivity {
                 return;
             }
             PublicData.getInstance().getDiagnoseBean().setC2_id(c2_disease_id);
-            SelectExActivity.gotoSelectExActivity(this, 2, "选择症状", null, 1005, true);
+            SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_Symptoms, "选择症状", null, RequestCodes.SYMPTOMS, true);
         } else if (v.getId() == R.id.layout_c1) {
-            SelectExActivity.gotoSelectExActivity(this, 8, "选择疾病", null, 1010, false);
+            SelectExActivity.gotoSelectExActivity(this, SelectExActivity.TYPE_C1Disease, "选择疾病", null, RequestCodes.C1_DISEASE_SELECT, false);
         } else if (v.getId() == R.id.layout_c2) {
             // The subtype list is filtered by the disease type, so the type must be picked first.
             if (c1_disease_id <= 0) {
                 ToastUtils.show("请选择疾病类型");
                 return;
             }
-            C3DiseaseListActivity.gotoC3DiseaseListActivity(this, c1_disease_id, 1001);
+            C3DiseaseListActivity.gotoC3DiseaseListActivity(this, c1_disease_id, RequestCodes.C3_DISEASE_SELECT);
         } else if (v.getId() == R.id.tv_uploadpic) {
             headClicked();
         } else if (v instanceof ImageItemView) {
@@ -293,11 +294,11 @@ public class AddCaseActivity extends CropActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1005) {
+            if (requestCode == RequestCodes.SYMPTOMS) {
                 List<String> sb = data.getStringArrayListExtra("values");
                 caseRequest.setCi_symptoms(sb);
                 addSymptoms(sb);
-            } else if (requestCode == 1010) {
+            } else if (requestCode == RequestCodes.C1_DISEASE_SELECT) {
                 // Defaults to 0, which keeps submitting blocked because ids must be above 0.
                 int c1 = data.getIntExtra("select_select_key", 0);
                 // A different type drops the subtype chosen under the old one.
@@ -307,7 +308,7 @@ public class AddCaseActivity extends CropActivity {
                 }
                 c1_disease_id = c1;
                 ((TextView) findViewById(R.id.tv_c1)).setText(data.getStringExtra("select_select_value"));
-            } else if (requestCode == 1001) {
+            } else if (requestCode == RequestCodes.C3_DISEASE_SELECT) {
                 C3DiseaseResult.C3DiseaseData c3data = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra("SENDER");
                 // With no selection returned, the previous subtype choice is kept.
                 if (c3data == null)
@@ -422,7 +423,7 @@ public class AddCaseActivity extends CropActivity {
     public static void gotoAddCaseActivity(Context ctx) {
         Intent intent = new Intent();
         intent.setClass(ctx, AddCaseActivity.class);
-        ((BaseActivity) ctx).startActivityForResult(intent, 1011);
+        ((BaseActivity) ctx).startActivityForResult(intent, RequestCodes.ADD_CASE);
     }
 
     public static void gotoAddCaseActivity(Context ctx, int caseid) {
