@@ -180,10 +180,10 @@ public class AddCaseActivity extends CropActivity {
             headClicked();
         } else if (v instanceof ImageItemView) {
             final ImageItemView img = (ImageItemView) v;
-            // State 3 is set when an upload fails. Tapping such a picture marks it state 1 and
+            // UPLOADERROR is set when an upload fails. Tapping such a picture marks it UPLOADING and
             // re-uploads it under the same id.
-            if (img.getUploadState() == 3) {
-                img.setPicState(1);
+            if (img.getUploadState() == ImageItemView.UPLOADERROR) {
+                img.setPicState(ImageItemView.UPLOADING);
                 String id = img.getUniqId();
                 uploadFilePresenter.setPicId(id);
                 uploadFilePresenter.upload(img.getLocalUrl());
@@ -236,7 +236,7 @@ public class AddCaseActivity extends CropActivity {
                 if (v != null) {
                     // The thumbnail keeps its server path, so deleting the picture drops it again.
                     v.setTag(data.getData().getOriginal_pic());
-                    v.setPicState(2);
+                    v.setPicState(ImageItemView.UPLOADED);
                     // Once every pending id is removed, submitting is allowed again.
                     undoPics.remove(v.getUniqId());
                 }
@@ -248,7 +248,7 @@ public class AddCaseActivity extends CropActivity {
                 ImageItemView v = findPicView(request.getId());
                 // The id stays in undoPics, so submitting stays blocked until a retry succeeds.
                 if (v != null)
-                    v.setPicState(3);
+                    v.setPicState(ImageItemView.UPLOADERROR);
             }
         };
     }
@@ -309,7 +309,7 @@ public class AddCaseActivity extends CropActivity {
                 c1_disease_id = c1;
                 ((TextView) findViewById(R.id.tv_c1)).setText(data.getStringExtra("select_select_value"));
             } else if (requestCode == RequestCodes.C3_DISEASE_SELECT) {
-                C3DiseaseResult.C3DiseaseData c3data = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra("SENDER");
+                C3DiseaseResult.C3DiseaseData c3data = (C3DiseaseResult.C3DiseaseData) data.getSerializableExtra(C3DiseaseListActivity.SENDER);
                 // With no selection returned, the previous subtype choice is kept.
                 if (c3data == null)
                     return;
@@ -339,7 +339,7 @@ public class AddCaseActivity extends CropActivity {
     }
 
     /**
-     * Pictures shown in detail mode are already on the server: state 2, no delete button, and
+     * Pictures shown in detail mode are already on the server: UPLOADED, no delete button, and
      * never added to undoPics.
      */
     private void addPicFromUrl(String path) {
@@ -347,7 +347,7 @@ public class AddCaseActivity extends CropActivity {
         img.setOnClickListener(this);
         img.setPic(path);
         img.hideDelView();
-        img.setPicState(2);
+        img.setPicState(ImageItemView.UPLOADED);
         layoutPics.addView(img);
         pics.add(path);
     }
