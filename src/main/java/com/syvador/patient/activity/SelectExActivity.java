@@ -49,8 +49,8 @@ public class SelectExActivity extends SelectActivity {
     public static final int TYPE_C1Disease = 8;
 
     /**
-     * BUNDLE_TYPE, PARAMS and TITLE must equal the literal keys read in onCreate ("select_type",
-     * "parmas", "title"). Changing one side alone makes the extra silently read as missing.
+     * BUNDLE_TYPE, PARAMS and TITLE are the keys read in onCreate ("select_type", "parmas",
+     * "title").
      */
     public static final String BUNDLE_TYPE = "select_type";
     public static final String PARAMS = "parmas";
@@ -62,15 +62,15 @@ public class SelectExActivity extends SelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Defaults to 0 when the caller set no type, which loads nothing.
-        type = getIntent().getIntExtra("select_type", 0);
+        type = getIntent().getIntExtra(BUNDLE_TYPE, 0);
         // This is null when the screen was opened through the Fragment overloads, because they
         // never put PARAMS.
-        parmas = (Map<String, String>) getIntent().getSerializableExtra("parmas");
+        parmas = (Map<String, String>) getIntent().getSerializableExtra(PARAMS);
         // The presenter must exist before loadData, which calls it straight away.
         initPresenter();
         loadData();
 
-        setTitle(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra(TITLE));
     }
 
     private void initPresenter() {

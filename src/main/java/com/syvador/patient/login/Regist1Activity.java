@@ -317,8 +317,8 @@ public class Regist1Activity extends BaseViewActivity {
                 resultCode, data);
         if (result != null) {
             settle.setText(result);
-            // Extra key "addr_select_name" carries the AddrBean.
-            AddrBean addrBean = (AddrBean) data.getParcelableExtra("addr_select_name");
+            // Extra key BUNDLE_NAME carries the AddrBean.
+            AddrBean addrBean = (AddrBean) data.getParcelableExtra(AddrSelectActivity.BUNDLE_NAME);
             provinceId = addrBean.getProvinceId();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.AddrSelectActivity;
 import com.syvador.patient.bean.AddrBean;
+import com.syvador.patient.consts.Actions;
 import com.syvador.patient.presenter.IBaseInfoPresenter;
 import com.syvador.patient.presenter.IUploadFilePresenter;
 import com.syvador.patient.result.UpLoadFileResult;
@@ -96,7 +97,7 @@ public class PersonalInfoActivity extends CropActivity {
 				UserInfo.getInstance().setWeight(data.getWeight());
 				UserInfo.saveUserInfo(PersonalInfoActivity.this, UserInfo.getInstance());
 				// Receivers must listen for this exact action string, including its spelling.
-				PersonalInfoActivity.this.sendBroadcast(new Intent("ACTION_BSEINFO_CHANGED"));
+				PersonalInfoActivity.this.sendBroadcast(new Intent(Actions.ACTION_BSEINFO_CHANGED));
 				ToastUtils.show("保存成功");
 				finish();
 			}
@@ -186,8 +187,8 @@ public class PersonalInfoActivity extends CropActivity {
 			String result = AddrSelectActivity.getAddrString(requestCode, resultCode, data);
 			if (result != null) {
 				edAddress.setText(result);
-				// The "addr_select_name" key must match the extra the address screen returns.
-				AddrBean addrBean = data.getParcelableExtra("addr_select_name");
+				// BUNDLE_NAME is the extra the address screen returns.
+				AddrBean addrBean = data.getParcelableExtra(AddrSelectActivity.BUNDLE_NAME);
 				provinceId = addrBean.getProvinceId();
 			}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.syvador.im.hx.ClHXSDKHelper;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.Actions;
 import com.syvador.patient.presenter.IXGActPresenter;
 import com.syvador.patient.result.login.LoginUserResult;
 import com.syvador.patient.url.SetupUrl;
@@ -48,7 +49,7 @@ public class SystemSetupActivity extends BaseViewActivity {
 						@Override
 						public void run() {
 							// Receivers must listen for this exact action string.
-							sendBroadcast(new Intent("ACTION_PATIENT_LOGINOUT_SUCCESS"));
+							sendBroadcast(new Intent(Actions.ACTION_LOGINOUT_SUCCESS));
 							hideDialog(true);
 							// This runs while the old login data is still set; that data is
 							// replaced on the next lines.
