@@ -74,7 +74,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 		params.put("page", pageTemp+"");
 		// This size must match the 20 used in onLoadMorePrepear and onReceive.
 		params.put("page_size", "20");
-		NRequest request = new NJsonRequest(1, PersonalUrls.get_myorders, params, null);
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_myorders, params, null);
 		return request;
 	}
 

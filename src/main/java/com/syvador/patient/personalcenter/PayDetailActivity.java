@@ -96,7 +96,7 @@ public class PayDetailActivity extends XlistActivity<PayDetailResult> {
 		params.put("page", "" + pageTemp);
 		// Page size 20 must match the 20 passed to Utils.getLoadMorePage below.
 		params.put("page_size", "20");
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_myorders, params, null);
 		return request;
 	}

@@ -99,7 +99,7 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 		params.put("page", "" + pageTemp);
 		// Page size 20 must match the full-page check in onReceive and the getLoadMorePage call.
 		params.put("page_size", "20");
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_preorders, params, null);
 		return request;
 	}

@@ -97,7 +97,7 @@ public class AttentionHospitalFragment extends
 		params.put("user_id", UserInfo.getInstance().getUserId());
 		params.put("page", pageTemp + "");
 		params.put("page_size", "20");
-		NRequest request = new NJsonRequest(1,
+		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_attention_hospital, params, null);
 		return request;
 	}
