@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.result.MYTApplyResult;
 import com.syvador.patient.url.PersonalUrls;
 import com.syvador.patient.util.Utils;
@@ -72,8 +73,8 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 		params.put("user_id", UserInfo.getInstance().getUserId()+"");
 		// pageTemp is sent instead of page, so a failed load-more does not move page forward.
 		params.put("page", pageTemp+"");
-		// This size must match the 20 used in onLoadMorePrepear and onReceive.
-		params.put("page_size", "20");
+		// The same PAGE_SIZE is used in onLoadMorePrepear and onReceive.
+		params.put("page_size", DataDefine.PAGE_SIZE + "");
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_myorders, params, null);
 		return request;
 	}
@@ -87,7 +88,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 
 	@Override
 	protected void onLoadMorePrepear() {
-		pageTemp = Utils.getLoadMorePage(page,delCount, 20);
+		pageTemp = Utils.getLoadMorePage(page,delCount, DataDefine.PAGE_SIZE);
 	}
 
 
@@ -105,7 +106,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 		}
 		// Fewer than 20 orders, or no data, means this is the last page, so pull-up loading is
 		// turned off.
-		if (data.getData()==null||data.getData().getOrders() == null ||data.getData().getOrders().size() < 20) {
+		if (data.getData()==null||data.getData().getOrders() == null ||data.getData().getOrders().size() < DataDefine.PAGE_SIZE) {
 			mList.setPullLoadEnable(false);
 		}else{
 			mList.setPullLoadEnable(true);

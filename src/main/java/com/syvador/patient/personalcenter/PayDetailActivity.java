@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.result.PayDetailResult;
 import com.syvador.patient.url.PersonalUrls;
 import com.syvador.patient.util.Utils;
@@ -94,8 +95,8 @@ public class PayDetailActivity extends XlistActivity<PayDetailResult> {
 		params.put("user_id", "" + UserInfo.getInstance().getUserId());
 		// Sends pageTemp rather than page; the two prepare hooks set pageTemp before each request.
 		params.put("page", "" + pageTemp);
-		// Page size 20 must match the 20 passed to Utils.getLoadMorePage below.
-		params.put("page_size", "20");
+		// The same PAGE_SIZE is passed to Utils.getLoadMorePage below.
+		params.put("page_size", DataDefine.PAGE_SIZE + "");
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_myorders, params, null);
 		return request;
@@ -111,7 +112,7 @@ public class PayDetailActivity extends XlistActivity<PayDetailResult> {
 	@Override
 	protected void onLoadMorePrepear() {
 		// The load-more page is derived from page, delCount and the same page size of 20.
-		pageTemp = Utils.getLoadMorePage(page, delCount, 20);
+		pageTemp = Utils.getLoadMorePage(page, delCount, DataDefine.PAGE_SIZE);
 	}
 
 	@Override

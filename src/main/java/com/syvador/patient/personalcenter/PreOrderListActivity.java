@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.result.PreOrderResult;
 import com.syvador.patient.url.PersonalUrls;
 import com.syvador.patient.util.Utils;
@@ -97,8 +98,8 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 		params.put("user_id", "" + UserInfo.getInstance().getUserId());
 		// pageTemp is the page being fetched; page only advances once a response arrives.
 		params.put("page", "" + pageTemp);
-		// Page size 20 must match the full-page check in onReceive and the getLoadMorePage call.
-		params.put("page_size", "20");
+		// The full-page check in onReceive and the getLoadMorePage call use the same PAGE_SIZE.
+		params.put("page_size", DataDefine.PAGE_SIZE + "");
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_preorders, params, null);
 		return request;
@@ -112,7 +113,7 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 
 	@Override
 	protected void onLoadMorePrepear() {
-		pageTemp = Utils.getLoadMorePage(page, delCount, 20);
+		pageTemp = Utils.getLoadMorePage(page, delCount, DataDefine.PAGE_SIZE);
 	}
 
 	@Override
@@ -139,7 +140,7 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 		// Load-more is enabled only for a full page. For example, 20 records enables it, while 13
 		// records or missing data disables it.
 		if (data.getData() != null && data.getData().getOrder_records() != null
-				&& data.getData().getOrder_records().size() >= 20) {
+				&& data.getData().getOrder_records().size() >= DataDefine.PAGE_SIZE) {
 			mList.setPullLoadEnable(true);
 		} else {
 			mList.setPullLoadEnable(false);

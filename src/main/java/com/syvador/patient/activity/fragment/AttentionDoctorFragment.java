@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syvador.im.hx.ChatActivity;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.personalcenter.AttentionDoctorBasicInfoActivity;
 import com.syvador.patient.presenter.ICanIMPresenter;
 import com.syvador.patient.result.AttentionDoctorsResult;
@@ -37,7 +38,7 @@ import java.util.Map;
 public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResult> {
     InnerAdapter adapter;
 	private int page;
-	private int page_size = 20;
+	private int page_size = DataDefine.PAGE_SIZE;
 	private List<AttentionDoctorsResult.AttentionDoctorsItem> items;
 	private int pageTemp;
 	private ICanIMPresenter imPresenter;
@@ -139,7 +140,7 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 		params.put("user_id", UserInfo.getInstance().getUserId());
 		// The page is 1 on refresh and page + 1 on load-more. The page size sent is always "20".
 		params.put("page", pageTemp + "");
-		params.put("page_size", "20");
+		params.put("page_size", DataDefine.PAGE_SIZE + "");
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_attention_doctor, params, null);
 		return request;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syvador.patient.RegistrationInfo;
 import com.syvador.patient.UserInfo;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.home.SearchDepartActivity;
 import com.syvador.patient.result.AttentionHospitalResult;
@@ -37,7 +38,7 @@ public class AttentionHospitalFragment extends
 		XListFragment<AttentionHospitalResult> {
 	InnerAdapter adapter;
 	private int page;
-	private int page_size = 20;
+	private int page_size = DataDefine.PAGE_SIZE;
 	private List<AttentionHospitalResult.AttentionHospitalItem> items;
 	private int pageTemp;// 当前页
 
@@ -96,7 +97,7 @@ public class AttentionHospitalFragment extends
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", UserInfo.getInstance().getUserId());
 		params.put("page", pageTemp + "");
-		params.put("page_size", "20");
+		params.put("page_size", DataDefine.PAGE_SIZE + "");
 		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_attention_hospital, params, null);
 		return request;
