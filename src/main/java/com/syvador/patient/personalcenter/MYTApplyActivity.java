@@ -151,7 +151,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 			TextView tvPosition = (TextView) holder.getView(R.id.tv_position);
 			TextView tvHospital = (TextView) holder.getView(R.id.tv_hospital);
 			// The colour is reset on every bind because a recycled row may still have the main
-			// colour from a status-32 row.
+			// colour from an ORDER_STATUS_APPROVE_APPLYDOCTOR_READ row.
 			tvDoctor.setTextColor(getResources().getColor(com.raltetia.cm.R.color.font_333333));
 			
             MYTApplyResult.MYTApplyItem item = items.get(position);
@@ -166,9 +166,9 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
         	GradientDrawable gd = (GradientDrawable) tvState.getBackground().mutate();
         	gd.setColor(Utils.getMYTOrderColor(item.getOrder_status()));
         	view.setBackgroundColor(Utils.getMYTOrderColor(item.getOrder_status()));
-            // For status 32, the doctor line shows a matching message and the hospital and
-            // position are cleared.
-            if(item.getOrder_status()==32){
+            // For ORDER_STATUS_APPROVE_APPLYDOCTOR_READ, the doctor line shows a matching message
+            // and the hospital and position are cleared.
+            if(item.getOrder_status()==DataDefine.ORDER_STATUS_APPROVE_APPLYDOCTOR_READ){
             	tvDoctor.setTextColor(getResources().getColor(R.color.maincolor));
             	tvDoctor.setText("云护士正在为您匹配合适的医生");
             	tvHospital.setText(null);

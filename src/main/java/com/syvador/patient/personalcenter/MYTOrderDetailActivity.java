@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvador.im.hx.ChatActivity;
+import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.presenter.ICanIMPresenter;
 import com.syvador.patient.presenter.IMYTOrderDetailPresenter;
 import com.syvador.patient.result.MYTOrderDetailResult;
@@ -21,7 +22,7 @@ import com.raltetia.cm.utils.ToastUtils;
 
 /**
  * Order detail loaded by the id in the ORDER_ID extra. Chat and SMS resend are allowed only once
- * the order status is 8.
+ * the order status is ORDER_STATUS_APPROVE.
  */
 public class MYTOrderDetailActivity extends BaseViewActivity {
 
@@ -34,9 +35,9 @@ public class MYTOrderDetailActivity extends BaseViewActivity {
 	private int orderId;
 	
 	/**
-	 * Starts at 4, so consult is refused until fillData stores the real status.
+	 * Starts at ORDER_STATUS_APPLYING, so consult is refused until fillData stores the real status.
 	 */
-	private int state = 4;		//申请订单的状态
+	private int state = DataDefine.ORDER_STATUS_APPLYING;		//申请订单的状态
 	
 	private ICanIMPresenter imPresenter;
 	private boolean canIm = false;
@@ -56,9 +57,9 @@ public class MYTOrderDetailActivity extends BaseViewActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// state becomes 8 only in fillData, after data is assigned, so data is non-null on
-				// the chat path.
-				if(state!=8)
+				// state becomes ORDER_STATUS_APPROVE only in fillData, after data is assigned, so data
+				// is non-null on the chat path.
+				if(state!=DataDefine.ORDER_STATUS_APPROVE)
 					ToastUtils.show("医生还没有接受申请");
 				else
 					imPresenter.getData(data.getDoctor_id());
@@ -80,7 +81,7 @@ public class MYTOrderDetailActivity extends BaseViewActivity {
 			@Override
 			public void onClick(View v) {
 				// This checks data itself, because it is null until the first response arrives.
-				if(data == null || data.getOrder_status()!=8)
+				if(data == null || data.getOrder_status()!=DataDefine.ORDER_STATUS_APPROVE)
 					ToastUtils.show("医生还没有接受申请");
 				else
 					presenter.resendSms(orderId);

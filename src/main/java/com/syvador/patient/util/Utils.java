@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.raltetia.cm.dialog.DialogManage;
+import com.syvador.patient.consts.DataDefine;
 
 public class Utils {
 
@@ -52,24 +53,24 @@ public class Utils {
     //订单状态
     public static int getMYTOrderColor(int status) {
         // Opaque ARGB colors. Statuses are single-bit values, and any unlisted status keeps this
-        // grey, the same as 256.
+        // grey, the same as ORDER_STATUS_CANCELED.
         int color = 0xFFC4CDD6;
         switch (status) {
-            case 1:
-            case 4:
+            case DataDefine.ORDER_STATUS_VERIFYING:
+            case DataDefine.ORDER_STATUS_APPLYING:
                 color = 0xFFFEA500;
                 break;
-            case 2:
-            case 16:
-            case 64:
+            case DataDefine.ORDER_STATUS_VERIFY_FAILED:
+            case DataDefine.ORDER_STATUS_DISCARD:
+            case DataDefine.ORDER_STATUS_APPROVE_DISCARD_APPLYDOCTOR_READ:
                 color = 0xFFF29C9F;
                 break;
-            case 8:
-            case 32:
-            case 128:
+            case DataDefine.ORDER_STATUS_APPROVE:
+            case DataDefine.ORDER_STATUS_APPROVE_APPLYDOCTOR_READ:
+            case DataDefine.ORDER_STATUS_OFF_DUTY_MATCHING:
                 color = 0xFF7ECEF3;
                 break;
-            case 256:
+            case DataDefine.ORDER_STATUS_CANCELED:
                 color = 0xFFC4CDD6;
                 break;
         }
