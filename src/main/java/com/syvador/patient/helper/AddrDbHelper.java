@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.syvador.patient.ClConstants.DBConstants;
 import com.syvador.patient.bean.AddrBean;
 import com.quasaza.syvador.patient.R;
 import com.raltetia.cm.db.DbCommonUtils;
@@ -50,7 +51,7 @@ public class AddrDbHelper {
 		new Thread() {
 			@Override
 			public void run() {
-				DbCommonUtils.copyDatabase(ctx, "address.db", R.raw.address);
+				DbCommonUtils.copyDatabase(ctx, DBConstants.ADDR_DB, R.raw.address);
 			}
 		}.start();
 	}
@@ -64,7 +65,7 @@ public class AddrDbHelper {
 	public List<AddrBean> getProvince() {
 
 		// A null cursor, meaning the database could not be opened, yields an empty list.
-		Cursor oCursor = getRecordCursor("province", null, 0);
+		Cursor oCursor = getRecordCursor(DBConstants.TABLE_PROVINCE, null, 0);
 		List<AddrBean> list = new ArrayList<AddrBean>();
 		if (oCursor != null) {
 			oCursor.moveToFirst();
@@ -116,7 +117,7 @@ public class AddrDbHelper {
 		int temp = -1;
 		// Rows are filtered on ProvinceId; the id passed in, not a value from the row, is copied
 		// onto each bean.
-		Cursor oCursor = getRecordCursor("city", AddrDbHelper.COLUMN_ProvinceId, provinceId);
+		Cursor oCursor = getRecordCursor(DBConstants.TABLE_CITY, AddrDbHelper.COLUMN_ProvinceId, provinceId);
 		List<AddrBean> list = new ArrayList<AddrBean>();
 		if (oCursor != null) {
 			oCursor.moveToFirst();
@@ -161,7 +162,7 @@ public class AddrDbHelper {
 
 		int temp = -1;
 		// Rows are filtered on CityId; cityId is stored on each bean as passed.
-		Cursor oCursor = getRecordCursor("contry", AddrDbHelper.COLUMN_CityId, cityId);
+		Cursor oCursor = getRecordCursor(DBConstants.TABLE_CONTRY, AddrDbHelper.COLUMN_CityId, cityId);
 		List<AddrBean> list = new ArrayList<AddrBean>();
 		if (oCursor != null) {
 			oCursor.moveToFirst();
@@ -206,7 +207,7 @@ public class AddrDbHelper {
 		if (mCacheDb != null && mCacheDb.isOpen()) {
 			database = mCacheDb;
 		} else {
-			database = DbCommonUtils.openDatabase(ctx, "address.db", R.raw.address);
+			database = DbCommonUtils.openDatabase(ctx, DBConstants.ADDR_DB, R.raw.address);
 		}
 
 		Cursor oCursor = null;
