@@ -72,29 +72,29 @@ public class AddrDbHelper {
 		} else {
 			return list;
 		}
-		int temp = -1;
+		int columnIndex = -1;
 		while (!oCursor.isAfterLast()) {
 			AddrBean itemBean = new AddrBean();
 
 			// Column names must match the table exactly; getColumnIndex gives -1 for an unknown
 			// name.
-			temp = oCursor.getColumnIndex(COLUMN_Id);
-			int id = oCursor.getInt(temp);
+			columnIndex = oCursor.getColumnIndex(COLUMN_Id);
+			int id = oCursor.getInt(columnIndex);
 			itemBean.setId(id);
 
-			temp = oCursor.getColumnIndex(COLUMN_Name);
-			String name = oCursor.getString(temp);
+			columnIndex = oCursor.getColumnIndex(COLUMN_Name);
+			String name = oCursor.getString(columnIndex);
 			itemBean.setName(name);
-			temp = oCursor.getColumnIndex(COLUMN_IsMunicipality);
+			columnIndex = oCursor.getColumnIndex(COLUMN_IsMunicipality);
 			// Narrowed to byte, so only values in -128..127 survive unchanged.
-			itemBean.setIsMunicipality((byte) oCursor.getInt(temp));
-			temp = oCursor.getColumnIndex(COLUMN_IsShow);
-			int isShow = oCursor.getInt(temp);
+			itemBean.setIsMunicipality((byte) oCursor.getInt(columnIndex));
+			columnIndex = oCursor.getColumnIndex(COLUMN_IsShow);
+			int isShow = oCursor.getInt(columnIndex);
 			// Only exactly 1 counts as shown; any other value means hidden.
 			itemBean.setShow(isShow == 1 ? true : false);
 
-			temp = oCursor.getColumnIndex(COLUMN_IsShow);
-			String creatTime = oCursor.getString(temp);
+			columnIndex = oCursor.getColumnIndex(COLUMN_IsShow);
+			String creatTime = oCursor.getString(columnIndex);
 			itemBean.setCreatTime(creatTime);
 			// Type 1 marks a province; getCity uses 2 and getContry uses 3.
 			itemBean.setType(1);
@@ -114,7 +114,7 @@ public class AddrDbHelper {
 	 * @return
 	 */
 	public List<AddrBean> getCity(int provinceId) {
-		int temp = -1;
+		int columnIndex = -1;
 		// Rows are filtered on ProvinceId; the id passed in, not a value from the row, is copied
 		// onto each bean.
 		Cursor oCursor = getRecordCursor(DBConstants.TABLE_CITY, AddrDbHelper.COLUMN_ProvinceId, provinceId);
@@ -124,22 +124,22 @@ public class AddrDbHelper {
 			while (!oCursor.isAfterLast()) {
 				AddrBean itemBean = new AddrBean();
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Id);
-				int id = oCursor.getInt(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Id);
+				int id = oCursor.getInt(columnIndex);
 				itemBean.setId(id);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Name);
-				String name = oCursor.getString(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Name);
+				String name = oCursor.getString(columnIndex);
 				itemBean.setName(name);
 
 				itemBean.setProvinceId(provinceId);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
-				int isShow = oCursor.getInt(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
+				int isShow = oCursor.getInt(columnIndex);
 				itemBean.setShow(isShow == 1 ? true : false);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
-				String creatTime = oCursor.getString(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
+				String creatTime = oCursor.getString(columnIndex);
 				itemBean.setCreatTime(creatTime);
 				itemBean.setType(2);
 				list.add(itemBean);
@@ -160,7 +160,7 @@ public class AddrDbHelper {
 	 */
 	public List<AddrBean> getContry(int cityId) {
 
-		int temp = -1;
+		int columnIndex = -1;
 		// Rows are filtered on CityId; cityId is stored on each bean as passed.
 		Cursor oCursor = getRecordCursor(DBConstants.TABLE_CONTRY, AddrDbHelper.COLUMN_CityId, cityId);
 		List<AddrBean> list = new ArrayList<AddrBean>();
@@ -169,22 +169,22 @@ public class AddrDbHelper {
 			while (!oCursor.isAfterLast()) {
 				AddrBean itemBean = new AddrBean();
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Id);
-				int id = oCursor.getInt(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Id);
+				int id = oCursor.getInt(columnIndex);
 				itemBean.setId(id);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Name);
-				String name = oCursor.getString(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_Name);
+				String name = oCursor.getString(columnIndex);
 				itemBean.setName(name);
 
 				itemBean.setCityId(cityId);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
-				int isShow = oCursor.getInt(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
+				int isShow = oCursor.getInt(columnIndex);
 				itemBean.setShow(isShow == 1 ? true : false);
 
-				temp = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
-				String creatTime = oCursor.getString(temp);
+				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
+				String creatTime = oCursor.getString(columnIndex);
 				itemBean.setCreatTime(creatTime);
 				itemBean.setType(3);
 				list.add(itemBean);
