@@ -177,8 +177,8 @@ public class DoctorArrangeFragment extends BaseFragment {
 		for (DoctorDutyOutputData item : items) {
 			View v = getActivity().getLayoutInflater().inflate(
 					R.layout.item_arrange, null);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1,
-					1);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			ImageView img = (ImageView) v.findViewById(R.id.img_HospitalIcon);
 			img.setImageDrawable(getResources().getDrawable(
 					icons[item.getIcon_type() - 1]));
@@ -214,7 +214,8 @@ public class DoctorArrangeFragment extends BaseFragment {
 		if (items == null)
 			return;
 		for (DoctorZuozhenOutputData item : items) {
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2, 1);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			View v = getActivity().getLayoutInflater().inflate(
 					R.layout.item_arrange_hospital, null);
 			((TextView) v.findViewById(R.id.tv_name)).setText(item

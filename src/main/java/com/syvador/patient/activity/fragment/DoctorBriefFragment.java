@@ -67,7 +67,7 @@ public class DoctorBriefFragment extends BaseFragment {
 	private void addTitles(List<DoctorBriefResult.LabelItem> items) {
 		for (DoctorBriefResult.LabelItem item : items) {
 			View view = getActivity().getLayoutInflater().inflate(R.layout.item_doctor_title, null);
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1, 1);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			TextView tvTitle = ((TextView) view.findViewById(R.id.tv_doctor_title));
 			tvTitle.setText(item.getLable_content());
 
