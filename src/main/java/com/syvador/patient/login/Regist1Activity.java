@@ -318,7 +318,7 @@ public class Regist1Activity extends BaseViewActivity {
         if (result != null) {
             settle.setText(result);
             // Extra key BUNDLE_NAME carries the AddrBean.
-            AddrBean addrBean = (AddrBean) data.getParcelableExtra(AddrSelectActivity.BUNDLE_NAME);
+            AddrBean addrBean = data.getParcelableExtra(AddrSelectActivity.BUNDLE_NAME);
             provinceId = addrBean.getProvinceId();
         }
     }

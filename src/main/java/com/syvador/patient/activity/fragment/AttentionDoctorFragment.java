@@ -15,7 +15,6 @@ import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.personalcenter.AttentionDoctorBasicInfoActivity;
 import com.syvador.patient.presenter.ICanIMPresenter;
 import com.syvador.patient.result.AttentionDoctorsResult;
-import com.syvador.patient.result.DoctorItem;
 import com.syvador.patient.url.PersonalUrls;
 import com.raltetia.cm.R;
 import com.raltetia.cm.activity.fragment.XListFragment;
@@ -65,7 +64,7 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 					long id) {
 				// position counts the list header, hence the offset
 				AttentionDoctorBasicInfoActivity.gotoAttentionDoctorBasicInfoActivity(
-						getActivity(), (DoctorItem) items.get(position - 1));
+						getActivity(), items.get(position - 1));
 			}
 		});
 

@@ -15,7 +15,6 @@ import com.syvador.patient.consts.DataDefine;
 import com.syvador.patient.consts.PublicData;
 import com.syvador.patient.home.SearchDepartActivity;
 import com.syvador.patient.result.AttentionHospitalResult;
-import com.syvador.patient.result.HospitalItem;
 import com.syvador.patient.url.PersonalUrls;
 import com.raltetia.cm.R;
 import com.raltetia.cm.activity.fragment.XListFragment;
@@ -65,7 +64,7 @@ public class AttentionHospitalFragment extends
 					long id) {
 				// The row's id is used as the index into items.
 				SearchDepartActivity.gotoSearchDepartActivity(getActivity(),
-						items.get((int) id).getHospital_id(), (HospitalItem) items.get((int) id));
+						items.get((int) id).getHospital_id(), items.get((int) id));
 				// The tapped hospital's id, name and type are copied into RegistrationInfo's
 				// static fields, overwriting any earlier selection.
 				RegistrationInfo.hopitalId = items.get((int) id)
