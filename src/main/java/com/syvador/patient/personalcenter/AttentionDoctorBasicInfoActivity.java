@@ -162,8 +162,7 @@ public class AttentionDoctorBasicInfoActivity extends BasePaperActivity{
 	 * A null response leaves the header unchanged. mentorId comes from the response and DoctorId
 	 * from the intent item.
 	 */
-	private void fillData(DoctorInfoResult.DoctorInfoData d){
-		DoctorInfoResult.DoctorInfoData data = d;
+	private void fillData(DoctorInfoResult.DoctorInfoData data){
 		if(data != null){
 			mentorId = data.getMentor_id();
 			DoctorId = this.data.getDoctor_id();
