@@ -75,8 +75,7 @@ public class MYTApplyActivity extends XlistActivity<MYTApplyResult>{
 		params.put("page", pageTemp+"");
 		// The same PAGE_SIZE is used in onLoadMorePrepear and onReceive.
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_myorders, params, null);
-		return request;
+		return new NJsonRequest(NRequest.METHOD_POST, PersonalUrls.get_myorders, params, null);
 	}
 
 	@Override

@@ -97,9 +97,8 @@ public class PayDetailActivity extends XlistActivity<PayDetailResult> {
 		params.put("page", "" + pageTemp);
 		// The same PAGE_SIZE is passed to Utils.getLoadMorePage below.
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
+		return new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_myorders, params, null);
-		return request;
 	}
 
 	@Override

@@ -100,9 +100,8 @@ public class PreOrderListActivity extends XlistActivity<PreOrderResult> {
 		params.put("page", "" + pageTemp);
 		// The full-page check in onReceive and the getLoadMorePage call use the same PAGE_SIZE.
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
+		return new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_preorders, params, null);
-		return request;
 	}
 
 	@Override

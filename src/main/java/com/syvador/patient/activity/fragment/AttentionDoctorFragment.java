@@ -140,9 +140,8 @@ public class AttentionDoctorFragment extends XListFragment<AttentionDoctorsResul
 		// The page is 1 on refresh and page + 1 on load-more. The page size sent is always "20".
 		params.put("page", pageTemp + "");
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
+		return new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_attention_doctor, params, null);
-		return request;
 	}
 
 	@Override

@@ -97,9 +97,8 @@ public class AttentionHospitalFragment extends
 		params.put("user_id", UserInfo.getInstance().getUserId());
 		params.put("page", pageTemp + "");
 		params.put("page_size", DataDefine.PAGE_SIZE + "");
-		NRequest request = new NJsonRequest(NRequest.METHOD_POST,
+		return new NJsonRequest(NRequest.METHOD_POST,
 				PersonalUrls.get_attention_hospital, params, null);
-		return request;
 	}
 
 	@Override
