@@ -250,18 +250,18 @@ public class Regist1Activity extends BaseViewActivity {
     void getCode() {
         // These values are not trimmed, so whitespace passes this check but not the trimmed checks
         // in next().
-        String NameEdit = userName.getText().toString();
-        String CardNumberEdit = card.getText().toString();
-        String PhoneEdit = phone.getText().toString();
+        String name = userName.getText().toString();
+        String cardNumber = card.getText().toString();
+        String phoneNumber = phone.getText().toString();
 
-        if(NameEdit.equals("") || NameEdit == null) {
+        if(name.equals("") || name == null) {
             ToastUtils.show(getContext(),"请输入姓名");
-        }else if (CardNumberEdit.equals("") || CardNumberEdit == null) {
+        }else if (cardNumber.equals("") || cardNumber == null) {
             ToastUtils.show(getContext(),"请输入身份证号");
-        }else if (PhoneEdit.equals("") || PhoneEdit == null) {
+        }else if (phoneNumber.equals("") || phoneNumber == null) {
             ToastUtils.show(getContext(),"请输入手机号");
         }else{
-        mILoginAndRegistPresenter.getVerifyCodeRegist(NameEdit,CardNumberEdit,PhoneEdit);
+        mILoginAndRegistPresenter.getVerifyCodeRegist(name,cardNumber,phoneNumber);
         }
     }
 

@@ -150,25 +150,25 @@ public class LoginFragment2 extends BaseFragment {
     }
     @Click(R.id.getCode)
     void getCode(){
-        String NameEdit = mNameEdit.getText().toString();
-        String CardNumberEdit = mCardNumberEdit.getText().toString();
-        String PhoneEdit = mPhoneEdit.getText().toString();
+        String name = mNameEdit.getText().toString();
+        String cardNumber = mCardNumberEdit.getText().toString();
+        String phoneNumber = mPhoneEdit.getText().toString();
         // Checks run in the order name, card, phone. Only the first empty field is reported.
-        if(NameEdit.equals("")|| NameEdit==null){
+        if(name.equals("")|| name==null){
             ToastUtils.show(getContext(), "请输入姓名");
-        }else if(CardNumberEdit.equals("")|| CardNumberEdit==null){
+        }else if(cardNumber.equals("")|| cardNumber==null){
             ToastUtils.show(getContext(), "请输入身份证号");
         }
-        else if(PhoneEdit.equals("")|| PhoneEdit==null){
+        else if(phoneNumber.equals("")|| phoneNumber==null){
             ToastUtils.show(getContext(), "请输入手机号");
         }
         else{
             // The countdown starts before the request, so the button stays locked for 60 s even if
             // sending fails.
             mCountDownHelper.start();
-            mILoginAndRegistPresenter.getVerifyCodeLogin(NameEdit,
-                    CardNumberEdit,
-                    PhoneEdit);
+            mILoginAndRegistPresenter.getVerifyCodeLogin(name,
+                    cardNumber,
+                    phoneNumber);
         }
     }
 
