@@ -270,13 +270,13 @@ public class Regist1Activity extends BaseViewActivity {
 
         String name = userName.getText().toString().trim();
         String cardNumber = card.getText().toString().trim();
-        String mobileName = phone.getText().toString().trim();
+        String mobileNumber = phone.getText().toString().trim();
         String verifyCode = mCheckCodeEdit.getText().toString().trim();
         String invateCode = mInvateCode.getText().toString();
 
         if (StringUtils.isBlank(name)) {
             showToast("请输入姓名");
-        } else if (StringUtils.isBlank(mobileName)) {
+        } else if (StringUtils.isBlank(mobileNumber)) {
             showToast("请输入手机号");
         } else if (StringUtils.isBlank(cardNumber)) {
             showToast("请输入证件号码");
@@ -289,7 +289,7 @@ public class Regist1Activity extends BaseViewActivity {
             // Disabled before the request to block repeated submits until a callback re-enables
             // it.
             findViewById(R.id.tvNext).setEnabled(false);
-            mILoginAndRegistPresenter.regist(name, mobileName, cardNumber, verifyCode,
+            mILoginAndRegistPresenter.regist(name, mobileNumber, cardNumber, verifyCode,
                     cardType, sex, provinceId, invateCode);
         }
     }

@@ -295,9 +295,9 @@ public class AddCaseActivity extends CropActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == RequestCodes.SYMPTOMS) {
-                List<String> sb = data.getStringArrayListExtra("values");
-                caseRequest.setCi_symptoms(sb);
-                addSymptoms(sb);
+                List<String> symptoms = data.getStringArrayListExtra("values");
+                caseRequest.setCi_symptoms(symptoms);
+                addSymptoms(symptoms);
             } else if (requestCode == RequestCodes.C1_DISEASE_SELECT) {
                 // Defaults to 0, which keeps submitting blocked because ids must be above 0.
                 int c1 = data.getIntExtra("select_select_key", 0);

@@ -106,14 +106,14 @@ public class LoginFragment2 extends BaseFragment {
     private void initPresenter() {
         mILoginAndRegistPresenter =new ILoginAndRegistPresenter(this){
             @Override
-            public void onVerifyCodeCallback(boolean onCallBack, String s) {
-                if(onCallBack){
+            public void onVerifyCodeCallback(boolean isSend, String msg) {
+                if(isSend){
                     // Only disables the button. Re-enabling is left to the countdown. On failure
                     // the server message is shown and the countdown keeps running.
                     mTvGetCode.setEnabled(false);
                     ToastUtils.show(getContext(), "短信已发送");
                 }else{
-                    ToastUtils.show(getContext(),s);
+                    ToastUtils.show(getContext(),msg);
                 }
             }
 
@@ -141,11 +141,11 @@ public class LoginFragment2 extends BaseFragment {
     void login() {
         // Raw text of all five fields is passed in the order the presenter's login expects.
         String name = mNameEdit.getText().toString();
-        String mobileName = mPhoneEdit.getText().toString();
+        String mobileNumber = mPhoneEdit.getText().toString();
         String cardNumber = mCardNumberEdit.getText().toString();
         String verifyCode = mCheckCodeEdit.getText().toString();
         String invateCode = mInvateCode.getText().toString();
-        mILoginAndRegistPresenter.login(name,mobileName,cardNumber,verifyCode,invateCode);
+        mILoginAndRegistPresenter.login(name,mobileNumber,cardNumber,verifyCode,invateCode);
 
     }
     @Click(R.id.getCode)
