@@ -298,7 +298,7 @@ public class Regist1Activity extends BaseViewActivity {
 
     @Click(R.id.settle_tv)
     void settle() {
-        // Request code 1; the result comes back through onActivityResult.
+        // maxLevel 1: only a province is picked; the result comes back through onActivityResult.
         AddrSelectActivity.goToActivity(this, 1);
     }
 

@@ -170,8 +170,8 @@ public class PersonalInfoActivity extends CropActivity {
 					((EditText)findViewById(R.id.ed_weight)).getText().toString(),
 					provinceId,headpic);
 		} else if (v.getId()==R.id.layout_address) {
-			// Request code 1 comes back through onActivityResult to
-			// AddrSelectActivity.getAddrString.
+			// maxLevel 1: only a province is picked; the result comes back through onActivityResult
+			// to AddrSelectActivity.getAddrString.
 			AddrSelectActivity.goToActivity(this, 1);
 		} else if (v.getId()==R.id.iv_head) {
 			headClicked();
