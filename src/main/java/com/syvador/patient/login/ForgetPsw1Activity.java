@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasaza.syvador.patient.R;
+import com.syvador.patient.ClConstants.TimeConstants;
 import com.raltetia.cm.activity.BaseViewActivity;
 import com.raltetia.cm.tool.CountDownHelper;
 
@@ -40,7 +41,7 @@ public class ForgetPsw1Activity extends BaseViewActivity {
         titleRight1.setEnabled(false);
 
         // Ticks every 1000 ms over 60 000 ms.
-        mCountDownHelper = new CountDownHelper(1000, 60 * 1000);
+        mCountDownHelper = new CountDownHelper(TimeConstants.COUNT_DOWM_GAP, TimeConstants.COUNT_DOWM_TOTAL);
 
         mCountDownHelper.setListener(new CountDownHelper.UpdateListener() {
 

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.syvador.patient.ClConstants.TimeConstants;
 import com.syvador.patient.activity.AddrSelectActivity;
 import com.syvador.patient.bean.AddrBean;
 import com.syvador.patient.presenter.ILoginAndRegistPresenter;
@@ -136,7 +137,7 @@ public class Regist1Activity extends BaseViewActivity {
         mTvAgreement.setHighlightColor(Color.TRANSPARENT);
 
 
-        mCountDownHelper = new CountDownHelper(1000, 60 * 1000);
+        mCountDownHelper = new CountDownHelper(TimeConstants.COUNT_DOWM_GAP, TimeConstants.COUNT_DOWM_TOTAL);
 
         mCountDownHelper.setListener(new CountDownHelper.UpdateListener() {
 

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvador.patient.ClConstants.TimeConstants;
 import com.syvador.patient.UserInfo;
 import com.syvador.patient.activity.HomeActivity;
 import com.syvador.patient.presenter.ILoginAndRegistPresenter;
@@ -70,7 +71,7 @@ public class LoginFragment2 extends BaseFragment {
         mCardNumberEdit.setText(UserInfo.getInstance().getCardNum());
         mPhoneEdit.setText(UserInfo.getInstance().getMobileNum());
         // Ticks every 1000 ms for a total of 60000 ms.
-        mCountDownHelper=new CountDownHelper(1000L,60000L);
+        mCountDownHelper=new CountDownHelper(TimeConstants.COUNT_DOWM_GAP,TimeConstants.COUNT_DOWM_TOTAL);
         mCountDownHelper.setListener(new CountDownHelper.UpdateListener() {
             @Override
             public void update(long mills) {
