@@ -170,7 +170,7 @@ public class AddrSelectActivity extends BaseViewActivity {
             }
             TextView tv = (TextView) holder.getView(android.R.id.text1);
             // mList here is the adapter's own item list
-            tv.setText(((AddrBean) mList.get(position)).getName());
+            tv.setText(mList.get(position).getName());
             tv.setTextColor(0xFF666666);
             return convertView;
         }
