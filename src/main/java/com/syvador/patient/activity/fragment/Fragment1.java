@@ -68,7 +68,7 @@ public class Fragment1 extends BaseFragment {
 		// The adapter shares this list, so refresh and load-more change it in place and then
 		// notify.
 		List<String> list = new ArrayList<String>();
-		test(list);
+		addSampleRows(list);
 		mMyAdapter = new MyAdapter(getContext(), list);
 		mXListView.setAdapter(mMyAdapter);
 		mXListView.setPullLoadEnable(true);
@@ -83,7 +83,7 @@ public class Fragment1 extends BaseFragment {
 						// Refresh resets the list to 20 rows; each load-more adds 20 more with the
 						// same labels, so one load-more gives 40 rows.
 						list.clear();
-						test(list);
+						addSampleRows(list);
 						mMyAdapter.notifyDataSetChanged();
 						mXListView.stopRefresh();
 						System.out.println("-------stop refresh---------");
@@ -97,7 +97,7 @@ public class Fragment1 extends BaseFragment {
 				mXListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						test(list);
+						addSampleRows(list);
 						mMyAdapter.notifyDataSetChanged();
 						mXListView.stopLoadMore();
 						System.out.println("-------stop loadmore---------");
@@ -112,7 +112,7 @@ public class Fragment1 extends BaseFragment {
 	/**
 	 * Appends the strings "0" through "19".
 	 */
-	private void test(List<String> list) {
+	private void addSampleRows(List<String> list) {
 		for (int i = 0; i < 20; i++) {
 			list.add(i + "");
 		}
