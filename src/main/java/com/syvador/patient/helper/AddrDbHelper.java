@@ -96,8 +96,8 @@ public class AddrDbHelper {
 			columnIndex = oCursor.getColumnIndex(COLUMN_IsShow);
 			String creatTime = oCursor.getString(columnIndex);
 			itemBean.setCreatTime(creatTime);
-			// Type 1 marks a province; getCity uses 2 and getContry uses 3.
-			itemBean.setType(1);
+			// A province; getCity marks a city and getCounty a county.
+			itemBean.setType(AddrBean.TYPE_PROVINCE);
 			list.add(itemBean);
 			oCursor.moveToNext();
 		}
@@ -141,7 +141,7 @@ public class AddrDbHelper {
 				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
 				String creatTime = oCursor.getString(columnIndex);
 				itemBean.setCreatTime(creatTime);
-				itemBean.setType(2);
+				itemBean.setType(AddrBean.TYPE_CITY);
 				list.add(itemBean);
 				oCursor.moveToNext();
 			}
@@ -158,7 +158,7 @@ public class AddrDbHelper {
 	 * @param cityId
 	 * @return
 	 */
-	public List<AddrBean> getContry(int cityId) {
+	public List<AddrBean> getCounty(int cityId) {
 
 		int columnIndex = -1;
 		// Rows are filtered on CityId; cityId is stored on each bean as passed.
@@ -186,7 +186,7 @@ public class AddrDbHelper {
 				columnIndex = oCursor.getColumnIndex(AddrDbHelper.COLUMN_IsShow);
 				String creatTime = oCursor.getString(columnIndex);
 				itemBean.setCreatTime(creatTime);
-				itemBean.setType(3);
+				itemBean.setType(AddrBean.TYPE_COUNTY);
 				list.add(itemBean);
 				oCursor.moveToNext();
 			}

@@ -66,7 +66,7 @@ public class AddrSelectActivityTest {
 		assertTrue(provinces.get(0).isMunicipality());
 		assertEquals(130000, provinces.get(1).getId());
 		assertEquals("保定市", db.getCity(130000).get(1).getName());
-		assertEquals("长安区", db.getContry(130100).get(0).getName());
+		assertEquals("长安区", db.getCounty(130100).get(0).getName());
 		db.destroy();
 	}
 }
